@@ -1,0 +1,1 @@
+package com.obberen.profitxsdk.models;

@@ -1,0 +1,13 @@
+package com.obberen.restoreimage;
+
+class FolderRefreshRunnable implements Runnable {
+    final FolderActivity activity;
+
+    FolderRefreshRunnable(FolderActivity activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        activity.onExitShown();
+    }
+}
