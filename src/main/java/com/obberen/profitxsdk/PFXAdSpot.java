@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 
 import com.obberen.profitxsdk.common.utils.PFXSharedPreferencesUtil;
 import com.obberen.profitxsdk.libraries.adtechstudio.ArrayUtil;
-import com.obberen.profitxsdk.libraries.volley.VolleyError;
-import com.obberen.profitxsdk.libraries.volley.toolbox.ImageLoader;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 import com.obberen.profitxsdk.models.PFXAd;
 import com.obberen.profitxsdk.network.PFXAdRequest;
 import com.obberen.profitxsdk.network.PFXNetworking;

@@ -12,14 +12,14 @@ class BottomAdLoadListener implements PFXAdViewListener {
 
     public void onLoad(PFXAd ad) {
         if (slot.activity.lastY == -1) {
-            if (slot.activity.savedPosB == -1) {
+            if (slot.activity.savedTop == -1) {
                 slot.activity.lastY = FolderActivity.foldersCache.size();
                 FolderActivity.foldersCache.add(new NativeAdData());
             } else {
-                slot.activity.lastY = slot.activity.savedPosB;
-                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.savedPosB)).release();
+                slot.activity.lastY = slot.activity.savedTop;
+                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.savedTop)).release();
                 FolderActivity.foldersCache.set(slot.activity.lastY, new NativeAdData());
-                slot.activity.savedPosB = -1;
+                slot.activity.savedTop = -1;
             }
         }
 

@@ -20,6 +20,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalbezo.client.NativeAPI;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.obberen.profitxsdk.Views.PFXNativeAdView;
 
 import java.io.File;
@@ -206,6 +208,11 @@ public class FolderActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder);
         NativeAPI.showAdaptiveInterstitial(this);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        adView.setAdListener(new FolderAdListener(this));
+        adView.loadAd(new AdRequest.Builder().build());
+        this.nativeAdView1 = (PFXNativeAdView) findViewById(R.id.activity_in_feed_ad_simple_adview1);
+        this.nativeAdView2 = (PFXNativeAdView) findViewById(R.id.activity_in_feed_ad_simple_adview2);
         // hideSplashTask runs 3 s after creation.
         this.handler.postDelayed(this.hideSplashTask, 3000);
         // Quarter of the screen width after a 40 px margin, e.g. 1080 px gives (1080-40)/4 = 260.
@@ -249,9 +256,11 @@ public class FolderActivity extends Activity {
     }
 
     final void onReviewShown() {
+        new TopAdSlot(this).run();
     }
 
     final void onExitShown() {
+        new BottomAdSlot(this).run();
     }
 
     @Override

@@ -83,12 +83,12 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
                 
                 // An entry with a landing URL is an InMobi ad
                 if (folder.landingUrl != null) {
-                    if (activity.savedPosA == position && !activity.reviewShown) {
+                    if (activity.savedPosition == position && !activity.reviewShown) {
                         activity.reviewShown = true;
                         activity.handler.removeCallbacks(activity.hideSplashTask);
                         activity.handler.postDelayed(activity.hideSplashTask, 30000L);
-                    } else if (!activity.flagV) {
-                        activity.flagV = true;
+                    } else if (!activity.stateRestored) {
+                        activity.stateRestored = true;
                         activity.handler.removeCallbacks(activity.showExitTask);
                         activity.handler.postDelayed(activity.showExitTask, 30000L);
                     }
@@ -114,7 +114,7 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
                     }
                     
                     // Set storage label
-                    if (position < activity.deviceItemCount) {
+                    if (position < activity.defaultLimit) {
                         viewHolder.storageLabel.setText(activity.getString(R.string.device));
                     } else {
                         viewHolder.storageLabel.setText(activity.getString(R.string.sdcard));

@@ -18,10 +18,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         FolderViewHolder folder = (FolderViewHolder)view.getTag();
         NativeAdData target = (NativeAdData)FolderActivity.foldersCache.get(folder.index);
         if (target.landingUrl != null) {
-            if (activity.savedPosA == folder.index) {
-                activity.pendingC = true;
+            if (activity.savedPosition == folder.index) {
+                activity.reviewPending = true;
             } else {
-                activity.pendingD = true;
+                activity.exitPending = true;
             }
 
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(target.landingUrl));
@@ -32,7 +32,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
                 target.markPagesFrom(activity.unusedCount);
                 int quality = ((CheckBox)activity.findViewById(R.id.chk_lowQuality)).isChecked() ? 70 : 100;
                 int qty = ((CheckBox)activity.findViewById(R.id.chk_qty50)).isChecked() ? 20 : 100;
-                String print_path = folder.storageLabel.getText() + target.title.substring(folder.index < activity.deviceItemCount ? activity.rootPathLength : activity.sdCardPathLength);
+                String print_path = folder.storageLabel.getText() + target.title.substring(folder.index < activity.defaultLimit ? activity.rootPathLength : activity.sdCardPathLength);
                 Intent intent = new Intent(activity, ImgActivity.class);
                 intent.putExtra("path", ((NativeAdData)FolderActivity.foldersCache.get(position)).title);
                 intent.putExtra("print_path", print_path);

@@ -32,7 +32,7 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
         this.refreshRequested = true;
         this.publishProgress(new Integer[0]);
         if (this.activity.sdCardPath != null) {
-            this.activity.deviceItemCount = FolderActivity.foldersCache.size();
+            this.activity.defaultLimit = FolderActivity.foldersCache.size();
             this.scanFolder(this.activity.sdCardPath, false);
         }
         this.activity.sdCardPath = null;

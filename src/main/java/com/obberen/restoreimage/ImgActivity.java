@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalbezo.client.NativeAPI;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,10 +40,10 @@ import java.util.regex.Pattern;
  */
 public class ImgActivity extends Activity {
     String[] sizeOptions;
-    ArrayList items = new ArrayList();
-    ArrayList selectedItems = new ArrayList();
-    int scannedCount;
-    int loadedCount;
+    ArrayList<PageSlot> items = new ArrayList<PageSlot>();
+    ArrayList<FileItem> selectedItems = new ArrayList<FileItem>();
+    int sizeFilter;
+    int pageItemCount;
     int selectedCount;
     String sourcePath;
     private GridView gridView = null;
@@ -66,6 +68,9 @@ public class ImgActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images);
         NativeAPI.showInterstitialAdOnLaunch(this);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        adView.setAdListener(new ImgAdListener(this));
+        adView.loadAd(new AdRequest.Builder().build());
         this.itemSize = (((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth() - 40) / 2;
         this.sizeOptions = getResources().getStringArray(R.array.img_size);
         this.loadingLayout = (LinearLayout) findViewById(R.id.lnr_loading);

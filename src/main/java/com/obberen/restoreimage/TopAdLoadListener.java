@@ -12,7 +12,7 @@ class TopAdLoadListener implements PFXAdViewListener {
 
     public void onLoad(PFXAd ad) {
         if (slot.activity.lastX == -1) {
-            if (slot.activity.savedPosA == -1) {
+            if (slot.activity.savedPosition == -1) {
                 if (FolderActivity.foldersCache.size() != 0) {
                     slot.activity.lastX = FolderActivity.foldersCache.size();
                     FolderActivity.foldersCache.add(new NativeAdData());
@@ -20,10 +20,10 @@ class TopAdLoadListener implements PFXAdViewListener {
                     slot.activity.lastX = -2;
                 }
             } else {
-                slot.activity.lastX = slot.activity.savedPosA;
-                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.savedPosA)).release();
+                slot.activity.lastX = slot.activity.savedPosition;
+                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.savedPosition)).release();
                 FolderActivity.foldersCache.set(slot.activity.lastX, new NativeAdData());
-                slot.activity.savedPosA = -1;
+                slot.activity.savedPosition = -1;
             }
         }
 

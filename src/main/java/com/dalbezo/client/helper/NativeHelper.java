@@ -18,6 +18,7 @@ public final class NativeHelper {
     private static final String logTag;
     public static boolean debugLogging;
     public static int callCount;
+    public static int mode;
 
     static {
         // Decodes the XOR-obfuscated string table, read as length-prefixed chunks from two data strings

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalbezo.client.NativeAPI;
-import com.startapp.android.publish.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Arrays;
 import java.util.List;

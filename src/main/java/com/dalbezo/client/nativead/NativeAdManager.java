@@ -17,6 +17,8 @@ public final class NativeAdManager {
 
     public static boolean flag;
 
+    public static boolean launchDirectly;
+
     private Context context;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;

@@ -3,7 +3,7 @@ package com.obberen.profitxsdk.common;
 import android.graphics.Bitmap;
 
 import com.obberen.profitxsdk.common.utils.LruCache;
-import com.obberen.profitxsdk.libraries.volley.toolbox.ImageLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 public class PFXBitmapCache implements ImageCache {
     private LruCache mCache;

@@ -130,7 +130,7 @@ public class PFXAdResponse {
         // True when ext has no "adPositions" key.
         if (hasAdPositions(ext)) return new ArrayList<Integer>(0);
         JSONArray jsonArr = ext.getJSONArray("adPositions");
-        return PFXJSONUtil.toList(jsonArr);
+        return (ArrayList) PFXJSONUtil.toList(jsonArr);
     }
 
     private static boolean hasAdPositions(JSONObject ext) {

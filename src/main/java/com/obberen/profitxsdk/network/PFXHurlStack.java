@@ -1,9 +1,9 @@
 package com.obberen.profitxsdk.network;
 
-import com.obberen.profitxsdk.libraries.volley.AuthFailureError;
-import com.obberen.profitxsdk.libraries.volley.Request;
-import com.obberen.profitxsdk.libraries.volley.toolbox.HurlStack;
-import com.obberen.profitxsdk.libraries.volley.toolbox.HurlStack.UrlRewriter;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.HurlStack.UrlRewriter;
 
 import java.io.IOException;
 import java.util.Map;

@@ -199,11 +199,11 @@ public class HashMapEX
 	{
 		if (empty(first))
 		{
-			return new HashMapEX(second);
+			return new HashMapEX((Map<String, String>) second);
 		}
 		else
 		{
-			HashMapEX merged = new HashMapEX(first);
+			HashMapEX merged = new HashMapEX((Map<String, String>) first);
 
 			merged.merge(second);
 

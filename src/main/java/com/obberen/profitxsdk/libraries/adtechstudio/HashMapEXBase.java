@@ -2,6 +2,7 @@ package com.obberen.profitxsdk.libraries.adtechstudio;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -70,6 +71,6 @@ public class HashMapEXBase extends LinkedHashMap
 
 	public HashMapEX copy()
 	{
-		return new HashMapEX(this);
+		return new HashMapEX((Map<String, String>) this);
 	}
 };

@@ -1,10 +1,11 @@
 package com.obberen.profitxsdk.libraries.volley.toolbox;
 
-import com.obberen.profitxsdk.libraries.volley.NetworkResponse;
-import com.obberen.profitxsdk.libraries.volley.Request;
-import com.obberen.profitxsdk.libraries.volley.Response;
-import com.obberen.profitxsdk.libraries.volley.Response.ErrorListener;
-import com.obberen.profitxsdk.libraries.volley.Response.Listener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,0 +1,6 @@
+package com.dalbezo.client.helper;
+
+public final class CrashReporter {
+
+    public static boolean branchFlag;
+}

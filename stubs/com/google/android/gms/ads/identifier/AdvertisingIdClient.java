@@ -1,0 +1,34 @@
+// Stand-in for Google Play services' advertising-id client
+// (com.google.android.gms:play-services-ads-identifier), which no package registry here serves.
+// A device here has no Play services, so getAdvertisingIdInfo always throws IOException, as the
+// real client does when it cannot reach them, and PFXIdfa falls back to its stored UUID.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class AdvertisingIdClient {
+
+    public static Info getAdvertisingIdInfo(Context context) throws IOException {
+        throw new IOException("Google Play services is not available");
+    }
+
+    public static final class Info {
+        private final String mId;
+        private final boolean mLimitAdTrackingEnabled;
+
+        public Info(String id, boolean limitAdTrackingEnabled) {
+            mId = id;
+            mLimitAdTrackingEnabled = limitAdTrackingEnabled;
+        }
+
+        public String getId() {
+            return mId;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return mLimitAdTrackingEnabled;
+        }
+    }
+}
