@@ -45,7 +45,7 @@ public class PFXNativeManager {
         }
 
         for (Object impTracker : impTrackers) {
-            // mutated
+            PFXImpTrackerRequest.request(context, (String) impTracker);
         }
     }
 

@@ -6,11 +6,9 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.obberen.profitxsdk.network.PFXAdCallRequestExecutor;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,12 +20,13 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Plays the ad server: answers the SDK's WebView and serves images and trackers on 127.0.0.1. */
 class TestAdServer {
-    final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+    final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
     final HttpServer server;
     final String base;
 
@@ -36,16 +35,13 @@ class TestAdServer {
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         final byte[] pngBytes = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                String path = exchange.getRequestURI().getPath();
-                hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
-                byte[] body = path.endsWith(".png") ? pngBytes : new byte[0];
-                exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            counts.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+            byte[] body = path.endsWith(".png") ? pngBytes : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
             }
         });
         server.start();
@@ -53,7 +49,7 @@ class TestAdServer {
     }
 
     int hits(String path) {
-        AtomicInteger count = hits.get(path);
+        AtomicInteger count = counts.get(path);
         return count == null ? 0 : count.get();
     }
 
@@ -65,12 +61,7 @@ class TestAdServer {
     static void answerAdCall(String tagId, String json) throws Exception {
         final WebView webView = PFXAdCallRequestExecutor.getInstance(RuntimeEnvironment.getApplication()).mWebView;
         final String page = "https://cdn.adnetwork.example/tags/" + tagId + "/pfx.html";
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.equals(shadowOf(webView).getLastLoadedUrl());
-            }
-        });
+        waitFor(() -> page.equals(shadowOf(webView).getLastLoadedUrl()));
         shadowOf(webView).getWebViewClient()
                 .shouldOverrideUrlLoading(webView, "pfx-ad-res:" + URLEncoder.encode(json, "UTF-8"));
         shadowOf(Looper.getMainLooper()).idle();
