@@ -102,6 +102,11 @@ public class ImgActivity extends Activity {
         this.rightArrow = (ImageView) findViewById(R.id.img_right);
         this.rightArrow.setAlpha(this.currentPage < this.pageCount ? 255 : 64);
 
+        // The scan fills these slots, so they exist before it starts.
+        for (int i = 0; pageSize + 2 > i; i++) {
+            items.add(new PageSlot(this));
+        }
+
         FileScanTask fileScanTask = new FileScanTask(this);
         // On API 11+ the thread pool lets the scan run alongside other AsyncTasks instead of
         // queuing on the serial executor.
@@ -109,9 +114,6 @@ public class ImgActivity extends Activity {
             fileScanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             fileScanTask.execute(new Void[0]);
-        }
-        for (int i = 0; pageSize + 2 > i; i++) {
-            items.add(new PageSlot(this));
         }
         System.gc();
     }

@@ -67,7 +67,8 @@ final class AppTestSupport {
         final FolderActivity activity = Robolectric.buildActivity(FolderActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.killOnDestroy;
+                // The flag is set before the scan's last progress update, which hides the loading panel.
+                return activity.killOnDestroy && activity.findViewById(R.id.lnr_loading).getVisibility() == View.GONE;
             }
         });
         return activity;

@@ -43,12 +43,8 @@ public class ImgActivityTest {
         FolderActivity folders = startFolders();
         ((CheckBox) folders.findViewById(R.id.chk_qty50)).setChecked(twentyPerPage);
         Intent intent = tap(folders, position(folder));
-        final ImgActivity activity = Robolectric.buildActivity(ImgActivity.class, intent).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.loaded;
-            }
-        });
+        ImgActivity activity = Robolectric.buildActivity(ImgActivity.class, intent).setup().get();
+        reloaded(activity);
         return activity;
     }
 

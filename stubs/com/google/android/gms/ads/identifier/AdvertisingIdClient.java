@@ -1,7 +1,6 @@
-// Stand-in for Google Play services' advertising-id client
-// (com.google.android.gms:play-services-ads-identifier), which no package registry here serves.
-// A device here has no Play services, so getAdvertisingIdInfo always throws IOException, as the
-// real client does when it cannot reach them, and PFXIdfa falls back to its stored UUID.
+// Stand-in for Google Play services' advertising-id client (com.google.android.gms:play-services-ads-identifier).
+// That client only asks the Play services app, an ad service no machine here has, and fails there the same way:
+// getAdvertisingIdInfo throws IOException, and PFXIdfa falls back to its stored UUID.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
