@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 import org.robolectric.RuntimeEnvironment;
 
 /** Plays the ad server: answers the SDK's WebView and serves images and trackers on 127.0.0.1. */
-class TestAdServer {
+public class TestAdServer {
     final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
     final HttpServer server;
     final String base;
@@ -58,7 +58,7 @@ class TestAdServer {
     }
 
     /** Waits for the hidden WebView to load the tag's ad page, then answers it with json. */
-    static void answerAdCall(String tagId, String json) throws Exception {
+    public static void answerAdCall(String tagId, String json) throws Exception {
         final WebView webView = PFXAdCallRequestExecutor.getInstance(RuntimeEnvironment.getApplication()).mWebView;
         final String page = "https://cdn.adnetwork.example/tags/" + tagId + "/pfx.html";
         waitFor(() -> page.equals(shadowOf(webView).getLastLoadedUrl()));

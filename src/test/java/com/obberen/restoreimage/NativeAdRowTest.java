@@ -3,28 +3,23 @@ package com.obberen.restoreimage;
 import static com.obberen.restoreimage.AppTestSupport.cell;
 import static com.obberen.restoreimage.AppTestSupport.image;
 import static com.obberen.restoreimage.AppTestSupport.startFolders;
-import static com.obberen.restoreimage.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obberen.profitxsdk.Views.PFXWebView;
-import com.obberen.profitxsdk.network.PFXAdCallRequestExecutor;
+import com.obberen.profitxsdk.TestAdServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URLEncoder;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdRowTest {
@@ -39,16 +34,9 @@ public class NativeAdRowTest {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
         // The device scan asks slot 2 for its ad; the test plays the ad server.
-        final PFXWebView webView = PFXAdCallRequestExecutor.getInstance(activity).mWebView;
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(webView).getLastLoadedUrl() != null;
-            }
-        });
         String ads = "[{\"admNative\":{\"assets\":[{\"id\":5,\"title\":{\"text\":\"Ad title\"}}],"
                 + "\"link\":{\"url\":\"https://ad.example/landing\"}}}]";
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "pfx-ad-res:" + URLEncoder.encode(ads, "UTF-8"));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestAdServer.answerAdCall("restoreimage_folder_2", ads);
 
         assertEquals(2, FolderActivity.foldersCache.size());
         assertEquals(1, activity.lastY);
