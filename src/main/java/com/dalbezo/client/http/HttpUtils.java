@@ -175,6 +175,10 @@ public class HttpUtils {
             response = executeGet(url, params);
         } catch (Exception e) {
             e.printStackTrace();
+            // No response came back, so the listener is told of the failure with none
+            if (responseListener != null) {
+                responseListener.onFail(null);
+            }
             return;
         }
 
@@ -217,7 +221,7 @@ public class HttpUtils {
         }
 
         // Create UrlEncodedFormEntity to ensure correct encoding of parameters
-        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
         // Make the HTTP Post Request
         httpClient.execute(httpPost, new HttpUtils$1(responseListener));

@@ -154,7 +154,7 @@ public final class NativeAdAction {
         }
 
         if (openActivity) {
-            Intent intent = new Intent(context, NativeAdAction.class)
+            Intent intent = new Intent().setPackage(context.getPackageName())
                     .addFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -195,7 +195,8 @@ public final class NativeAdAction {
             return;
         }
 
-        context.getApplicationContext().startActivity(new Intent(strings[9], Uri.parse(strings[4] + url)));
+        context.getApplicationContext().startActivity(new Intent(strings[9], Uri.parse(strings[4] + url))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void openUrl(Context context, String url) {

@@ -118,9 +118,6 @@ public final class NativeAdManager {
 
     public boolean canShowStartAppInterstitialAdOnLaunch() {
         int remainder = getAppLaunchedValue() % getStartAppInappDelay();
-        // with the flag set, the raw remainder's lowest bit decides
-        if (flag)
-            return (remainder & 1) != 0;
         return remainder == 0;
     }
 
@@ -146,9 +143,6 @@ public final class NativeAdManager {
 
     public boolean canShowStartAppInterstitialAdOnExit() {
         int remainder = getAppExitedValue() % getStartAppExitAppDelay();
-        // with the flag set, the raw remainder's lowest bit decides
-        if (flag)
-            return (remainder & 1) != 0;
         return remainder == 0;
     }
 
