@@ -41,7 +41,7 @@ public class PFXAdSpot extends PFXAdSpot_PFXNativeListType {
     Integer mPlcmtcnt;
     PFXAdPool mPool;
     ArrayList mAdPositions;
-    Integer mInterval;
+    Integer mInterval = INTERVAL_INVALID;
     static final Integer INTERVAL_INVALID = 0;
 
     public static PFXAdSpot sharedSpot(Context context, String tagId) {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.webkit.CookieManager;
 
 import com.obberen.profitxsdk.Views.PFXWebView;
+import com.obberen.profitxsdk.libraries.adtechstudio.HashMapEX;
 import com.obberen.profitxsdk.models.PFXAd;
 import com.obberen.profitxsdk.network.PFXAdRequest;
 import com.obberen.profitxsdk.network.PFXAdResponse;
@@ -100,6 +102,45 @@ public class PFXAdRulesTest {
     }
 
     @Test
+    public void adSpotPlacesAdsByPositionsAndIntervalKeptFromAnEarlierRun() throws Exception {
+        PFXAdSpot earlier = PFXAdSpot.sharedSpot(context, "kept_tag");
+        earlier.setAdPositions(new ArrayList(Arrays.asList(3, 10)));
+        earlier.setInterval(5);
+
+        // A new process: nothing is held in memory until the server answers.
+        PFXAdSpot spot = new PFXAdSpot("kept_tag");
+        spot.registerViewResource(com.obberen.restoreimage.R.layout.item_forder, LayoutInflater.from(context));
+        for (int i = 0; i < 3; i++) {
+            spot.mPool.enqueue(new PFXAd(new JSONObject(AD), "kept_tag"));
+        }
+        ArrayList rows = new ArrayList();
+        for (int i = 0; i < 20; i++) {
+            rows.add("row " + i);
+        }
+        ArrayList list = spot.newDataSource(rows);
+
+        assertEquals(23, list.size());
+        assertTrue(list.get(3) instanceof PFXNativeListItem);
+        assertTrue(list.get(10) instanceof PFXNativeListItem);
+        assertTrue(list.get(15) instanceof PFXNativeListItem);
+    }
+
+    @Test
+    public void hashMapExKeepsLongNumbersCookieNamesAndMultipartFieldNames() throws Exception {
+        HashMapEX json = new HashMapEX(new JSONObject("{\"time\":1700000000123,\"list\":[1700000000123]}"));
+        assertEquals("1700000000123", json.getString("time"));
+        assertEquals("1700000000123", json.getHashMapEX("list").getString("0"));
+
+        HashMapEX cookie = new HashMapEX();
+        cookie.setCookie("a=1; b=2");
+        assertEquals("2", cookie.getString("b"));
+
+        HashMapEX form = new HashMapEX();
+        form.setMultipart("--xyz\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n\r\nhello\r\n--xyz--", "--xyz");
+        assertEquals("hello", form.getString("file"));
+    }
+
+    @Test
     public void webViewHandsOnlyTheAdSchemeToItsListener() throws Exception {
         PFXWebView webView = new PFXWebView(context);
         final List<JSONArray> answers = new ArrayList<>();
@@ -148,5 +189,26 @@ public class PFXAdRulesTest {
         // A response holding only fillers gives no ads.
         TestAdServer.answerAdCall("cookie_tag", "[{\"filler\":{}}]");
         assertEquals(Arrays.asList("Sent AdCall Request... No Ads[PFXE1004]"), errors);
+    }
+
+    @Test
+    public void adCallAnsweredAfterItsTimeoutReportsOnlyTheTimeout() throws Exception {
+        final List<String> events = new ArrayList<>();
+        PFXAdRequest.requestAd(context, "late_tag", new PFXAdRequest.PFXRequestAdListener() {
+            @Override
+            public void onResponse(ArrayList<PFXAd> ads, Integer plcmtcnt, ArrayList<Integer> adPositions, Integer interval) {
+                events.add("ads");
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                events.add(error);
+            }
+        });
+
+        Thread.sleep(10000);
+        TestAdServer.waitFor(() -> !events.isEmpty());
+        TestAdServer.answerAdCall("late_tag", "[" + AD + "]");
+        assertEquals(Arrays.asList("Sent AdCall Request... Timeout(late_tag)[PFXE1006]"), events);
     }
 }

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obberen.profitxsdk.Views.PFXAdView;
 import com.obberen.profitxsdk.Views.PFXNativeAdView;
 import com.obberen.profitxsdk.models.PFXAd;
+import com.obberen.profitxsdk.network.PFXAdCallRequestExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PFXNativeAdViewTest {
@@ -52,10 +54,11 @@ public class PFXNativeAdViewTest {
     @Test
     public void loadBindsAdSendsImpressionOnceOpensLinkAndRefreshes() throws Exception {
         server = new TestAdServer();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        // The activity's class lies outside the app's package, as a library's activity does.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity.getPackageName(),
-                activity.getPackageName() + "." + activity.getLocalClassName());
+        task.topActivity = activity.getComponentName();
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
 
@@ -89,7 +92,7 @@ public class PFXNativeAdViewTest {
         adView.load();
         shadowOf(Looper.getMainLooper()).idle();
         // Two ads: the first is shown, the second stays pooled for the refresh 2 s later.
-        TestAdServer.answerAdCall("flow_tag", "[" + ad("a", 2000) + "," + ad("b", 600000) + "]");
+        TestAdServer.answerAdCall("flow_tag", "[" + ad("a", 2000) + "," + ad("b", 2000) + "]");
 
         assertEquals(1, loaded.size());
         assertEquals("Title a", title.getText().toString());
@@ -104,9 +107,24 @@ public class PFXNativeAdViewTest {
         TestAdServer.waitFor(() -> server.hits("/imp/a") == 1 && icon.getDrawable() != null);
 
         // The refresh shows the pooled ad and sends its impression; the first one is not sent again.
-        TestAdServer.waitFor(() -> loaded.size() == 2 && server.hits("/imp/b") == 1);
+        TestAdServer.waitFor(() -> loaded.size() == 2);
         adView.pause();
+        TestAdServer.waitFor(() -> server.hits("/imp/b") == 1);
         assertEquals("Title b", title.getText().toString());
         assertEquals(1, server.hits("/imp/a"));
+
+        // The host pauses the view with its activity: the window's focus loss keeps it paused, so
+        // no ad call follows; the focus coming back resumes the refresh.
+        WebView webView = PFXAdCallRequestExecutor.getInstance(activity).mWebView;
+        webView.loadUrl("about:blank");
+        controller.pause().windowFocusChanged(false);
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
+        controller.resume().windowFocusChanged(true);
+        TestAdServer.answerAdCall("flow_tag", "[" + ad("c", 600000) + "]");
+        assertEquals(3, loaded.size());
     }
 }

@@ -43,8 +43,9 @@ public class PFXNativeAdView extends PFXAdView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        // Any drawable state change while paused resumes rotation.
-        if (mIsPaused) {
+        // A drawable state change while paused resumes rotation once the window has focus again;
+        // losing focus, as when the activity pauses, keeps the pause.
+        if (mIsPaused && hasWindowFocus()) {
             resume();
         }
         invalidate();
@@ -173,11 +174,9 @@ public class PFXNativeAdView extends PFXAdView {
         boolean canSendImp = true;
         if (getContext() instanceof Activity) {
             Activity activity = (Activity) getContext();
-            StringBuilder className = new StringBuilder(activity.getPackageName());
-            // For example, package "com.example" and local class name "ui.Main" give
-            // "com.example.ui.Main".
-            className.append(".").append(activity.getLocalClassName());
-            canSendImp = PFXSystemServiceUtil.isForeGround(mContext) && PFXSystemServiceUtil.isTopActivity(mContext, className.toString());
+            // The full class name, whatever the application id, as the task's top activity names it.
+            String className = activity.getComponentName().getClassName();
+            canSendImp = PFXSystemServiceUtil.isForeGround(mContext) && PFXSystemServiceUtil.isTopActivity(mContext, className);
         }
         return canSendImp;
     }

@@ -121,6 +121,10 @@ public class PFXAdRequest {
                     @Override
                     public void run() {
                         Logger.debug(">>>>>>>>>>>>>>> adCallRequestOnUiThread Timer run latch.countDown()");
+                        // The response was handled while this waited for the UI thread.
+                        if (latch.getCount() == 0) {
+                            return;
+                        }
                         latch.countDown();
                         String message = MessageFormat.format("Sent AdCall Request... Timeout({0})[PFXE1006]", tagId);
                         if (listener != null) {
@@ -142,6 +146,10 @@ public class PFXAdRequest {
                     @Override
                     public void onAdCallResponse(JSONArray adResponse) {
                         Logger.debug(">>>>>>>>>>>>>>> adCallRequestOnUiThread runOnUiThread onAdCallResponse");
+                        // After the timeout the listener has its error and the next job may run.
+                        if (latch.getCount() == 0) {
+                            return;
+                        }
 
                         // Cancel the timeout timer
                         timer.cancel();

@@ -25,10 +25,10 @@ public class ArrayUtil extends ArrayUtilCastSupport {
                 objectArray[i] = data[i];
             }
             int j = 0;
-            // Each position j is swapped with a random position d. On an empty array the body
-            // never runs, so the modulo by a zero length is never evaluated.
+            // Each position j is swapped with a random position d from 0 to j, so every order is
+            // equally likely.
             while (j < objectArray.length) {
-                int d = MathUtil.rand() % objectArray.length;
+                int d = MathUtil.rand() % (j + 1);
                 int temp = objectArray[d];
                 objectArray[d] = objectArray[j];
                 objectArray[j] = temp;
@@ -54,7 +54,7 @@ public class ArrayUtil extends ArrayUtilCastSupport {
             }
             int j = 0;
             while (j < objectArray.length) {
-                int d = MathUtil.rand() % objectArray.length;
+                int d = MathUtil.rand() % (j + 1);
                 String temp = objectArray[d];
                 objectArray[d] = objectArray[j];
                 objectArray[j] = temp;

@@ -339,7 +339,7 @@ public class HashMapEX
 
 				int event = parser.next();
 
-				while (!(event == XmlPullParser.END_TAG && parser_name == parser.getName()))
+				while (!(event == XmlPullParser.END_TAG && parser_name.equals(parser.getName())))
 				{
 					switch (event)
 					{

@@ -7,9 +7,9 @@ public class HashMapEXCookieSupport extends HashMapEXMultipartSupport
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Splits on ";" and stores each name=value pair, splitting at the first "=", so "a=b=c" stores
-	 * "b=c" under "a". An entry with no "=" becomes a key with an empty value. Returns false only
-	 * for empty input.
+	 * Splits on ";" and the spaces after it, and stores each name=value pair, splitting at the
+	 * first "=", so "a=b=c" stores "b=c" under "a". An entry with no "=" becomes a key with an
+	 * empty value. Returns false only for empty input.
 	 */
 	public boolean setCookie(String cookie)
 	{
@@ -19,7 +19,7 @@ public class HashMapEXCookieSupport extends HashMapEXMultipartSupport
 		}
 		else
 		{
-			String[] entries = StringUtil.preg_split(";", cookie);
+			String[] entries = StringUtil.preg_split(";\\s*", cookie);
 
 			if (StringUtil.empty(entries))
 			{

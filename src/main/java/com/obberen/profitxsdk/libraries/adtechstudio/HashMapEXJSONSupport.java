@@ -126,15 +126,15 @@ public class HashMapEXJSONSupport
 			}
 			else if (json.isDouble(p))
 			{
-				// A double equal to its int part is stored as an int, so 3.0 becomes "3" while 3.5
+				// A double equal to its whole part is stored as a long, so 3.0 becomes "3" while 3.5
 				// becomes "3.500000".
-				if (json.getDouble(p) != json.getInt(p))
+				if (json.getDouble(p) != (long) json.getDouble(p))
 				{
 					set(p, json.getDouble(p));
 				}
 				else
 				{
-					set(p, json.getInt(p));
+					set(String.format("%d", p), (long) json.getDouble(p));
 				}
 			}
 			else if (json.isInt(p))
@@ -196,7 +196,7 @@ public class HashMapEXJSONSupport
 			else if (json.isDouble(key))
 			{
 				// Same rule as for arrays: 3.0 is stored as "3" and 3.5 as "3.500000".
-				if (json.getDouble(key) != json.getInt(key))
+				if (json.getDouble(key) != (long) json.getDouble(key))
 				{
 					set(
 						key,
@@ -207,7 +207,7 @@ public class HashMapEXJSONSupport
 				{
 					set(
 						key,
-						json.getInt(key)
+						(long) json.getDouble(key)
 					);
 				}
 			}

@@ -1,6 +1,7 @@
 package com.obberen.profitxsdk.libraries.adtechstudio;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 @SuppressWarnings({"unused", "Convert2Diamond"})
 public class HashMapEXMultipartSupport extends HashMapEXQuerySupport {
@@ -16,14 +17,14 @@ public class HashMapEXMultipartSupport extends HashMapEXQuerySupport {
 
         ArrayList<ArrayList<String>> matches = new ArrayList<ArrayList<String>>();
 
-        if ( StringUtil.preg_match_all( String.format( "%s\r\n(.+)\r\n\r\n(.+)\r\n", boundary ), multipart, matches ) ) {
+        if ( StringUtil.preg_match_all( String.format( "%s\r\n(.+)\r\n\r\n(.+)\r\n", Pattern.quote( boundary ) ), multipart, matches ) ) {
 
             for ( ArrayList<String> match : matches ) {
 
                 ArrayList<String> matches2 = new ArrayList<String>();
 
                 // A part without a name="..." header is skipped.
-                if ( StringUtil.preg_match( "name=\"(.+)\"", match.get( 1 ), matches2 ) ) {
+                if ( StringUtil.preg_match( "name=\"(.+?)\"", match.get( 1 ), matches2 ) ) {
 
                     this.set( matches2.get( 1 ), match.get( 2 ) );
                 }
