@@ -15,6 +15,6 @@ class FileDateComparator implements Comparator<File> {
     }
 
     public int compareNewestFirst(File first, File second) {
-        return first.lastModified() > second.lastModified() ? -1 : 1;
+        return Long.compare(second.lastModified(), first.lastModified());
     }
 }

@@ -322,11 +322,11 @@ public class FileScanTask extends AsyncTask<Void, Integer, String> {
 			running = false;
 
 			// Totals are final only after the scan. Example: 45 images with pageSize 20 give
-			// pageCount 2, and currentPage counts from 0.
+			// pageCount 2 and 40 give 1, and currentPage counts from 0.
 			if (activity.loaded) {
 				activity.loadingLayout.setVisibility(View.GONE);
 				activity.totalCount = activity.selectedItems.size();
-				activity.pageCount = activity.totalCount
+				activity.pageCount = (activity.totalCount - 1)
 						/ activity.pageSize;
 			}
 		}

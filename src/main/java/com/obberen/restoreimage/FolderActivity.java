@@ -30,7 +30,9 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -40,7 +42,8 @@ import java.util.Scanner;
 public class FolderActivity extends Activity {
     public static FolderAdapter folderAdapter;
     public static boolean reviewShown = false;
-    static ArrayList foldersCache = new ArrayList();
+    // The folder scan adds from its worker thread while the grid reads on the UI thread.
+    static List foldersCache = Collections.synchronizedList(new ArrayList());
     public String[] filterMessages;
     int defaultLimit = 10000;
     String sdCardPath = null;

@@ -246,6 +246,8 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
             }
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
+        } finally {
+            e.close();
         }
 
         return true;

@@ -84,6 +84,9 @@ public class ImageListAdapter extends ArrayAdapter {
 			if (item.kind >= 0) {
 				
 				viewHolder.frame.setVisibility(View.VISIBLE);
+				// A recycled pager cell drops its arrow and caption.
+				viewHolder.pagerIcon.setVisibility(View.INVISIBLE);
+				viewHolder.pagerText.setText(null);
 				FileItem fileItem = activity.selectedItems.get(item.kind);
 				
 				// highlighted image

@@ -94,8 +94,8 @@ public class ImgActivity extends Activity {
         this.pageSize = receivedIntent.getIntExtra("qty", 100);
         this.totalCount = receivedIntent.getIntExtra("cnt_all", 1);
         // pageCount is the zero-based index of the last page, e.g. 250 files at 100 per page gives
-        // 2 (pages 0 to 2). qty must be non-zero.
-        this.pageCount = totalCount / pageSize;
+        // 2 (pages 0 to 2) and 200 gives 1. qty must be non-zero.
+        this.pageCount = (totalCount - 1) / pageSize;
         this.leftArrow = (ImageView) findViewById(R.id.img_left);
         // Alpha 64 dims an arrow. Left starts dimmed because the first page is 0.
         this.leftArrow.setAlpha(64);
@@ -145,6 +145,8 @@ public class ImgActivity extends Activity {
                         }
                     } catch (Exception e2) {
                         e2.printStackTrace();
+                        // A failed item leaves the selection along with the count.
+                        fileItem.highlighted = false;
                         this.selectedCount--;
                     }
                 }
@@ -187,15 +189,13 @@ public class ImgActivity extends Activity {
                 suffix++;
             }
         }
-        // A failed copy is only logged; the MediaStore row below is inserted either way.
-        try {
-            FileChannel src2 = new FileInputStream(src).getChannel();
-            FileChannel dst2 = new FileOutputStream(dst).getChannel();
+        // A failed copy is thrown on to the caller, so no MediaStore row is inserted for it.
+        try (FileChannel src2 = new FileInputStream(src).getChannel();
+             FileChannel dst2 = new FileOutputStream(dst).getChannel()) {
             src2.transferTo(0, src2.size(), dst2);
-            src2.close();
-            dst2.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw rethrowUnchecked(e);
         }
         ContentValues values = new ContentValues();
         ContentResolver resolver = getContentResolver();
@@ -262,9 +262,8 @@ public class ImgActivity extends Activity {
             for (i = 0; i < this.pageCount; i++) {
                 list[i] = getString(R.string.pager, new Object[]{Integer.valueOf(i + 1)}) + " " + getString(R.string.qty_now, new Object[]{Integer.valueOf((this.pageSize * i) + 1), Integer.valueOf((i + 1) * this.pageSize)});
             }
-            // The last entry ends at pageCount*pageSize + totalCount%pageSize, e.g. 250 files at
-            // 100 per page gives "201-250".
-            list[this.pageCount] = getString(R.string.pager, new Object[]{Integer.valueOf(this.pageCount + 1)}) + " " + getString(R.string.qty_now, new Object[]{Integer.valueOf((this.pageCount * this.pageSize) + 1), Integer.valueOf((this.totalCount % this.pageSize) + (this.pageCount * this.pageSize))});
+            // The last entry ends at totalCount, e.g. 250 files at 100 per page gives "201-250".
+            list[this.pageCount] = getString(R.string.pager, new Object[]{Integer.valueOf(this.pageCount + 1)}) + " " + getString(R.string.qty_now, new Object[]{Integer.valueOf((this.pageCount * this.pageSize) + 1), Integer.valueOf(this.totalCount)});
             new AlertDialog.Builder(this).setItems(list, new ImgDialogListener(this)).show();
             return;
         }
@@ -339,8 +338,7 @@ public class ImgActivity extends Activity {
      * options must come from a bounds-only decode so outWidth and outHeight hold the image size.
      */
     final Bitmap decodeSampledBitmap(String path, BitmapFactory.Options options) {
-        try {
-            InputStream is = new FileInputStream(new File(this.sourcePath + "/" + path));
+        try (InputStream is = new FileInputStream(new File(this.sourcePath + "/" + path))) {
             float factor = (float) options.outWidth;
             if (((float) options.outHeight) < factor) {
                 factor = (float) options.outHeight;
@@ -356,7 +354,6 @@ public class ImgActivity extends Activity {
                 options.inSampleSize = i;
             }
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-            is.close();
             return bitmap;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);

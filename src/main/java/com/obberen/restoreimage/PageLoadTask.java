@@ -118,9 +118,9 @@ public class PageLoadTask extends AsyncTask<Void, Integer, String> {
 			}
 
 			if (activity.currentPage > 0) {
-				// With an odd count, "previous" goes in the second slot, and "next" overwrites it
-				// there when both apply.
-				if (activity.pageItemCount % 2 == 0) {
+				// With an odd count and no next page, "previous" goes in the second slot; when both
+				// apply, "previous" takes the first slot and "next" the second.
+				if (activity.pageItemCount % 2 == 0 || activity.currentPage < activity.pageCount) {
 					activity.items
 							.get(activity.pageItemCount).kind = -2;
 					activity.items.get(activity.pageItemCount).caption = activity

@@ -21,6 +21,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +48,10 @@ public class FolderActivityTest {
         assertEquals("1 images", text(cell(activity, position("Plain")), R.id.txt_btm));
         assertEquals(View.GONE, activity.findViewById(R.id.lnr_loading).getVisibility());
         assertEquals("Search finished", ShadowToast.getTextOfLatestToast());
+
+        // The scan's newest-first order ranks files of the same time as equal.
+        File same = file("Hidden/.same");
+        assertEquals(0, new FileDateComparator(null).compare(same, same));
     }
 
     @Test

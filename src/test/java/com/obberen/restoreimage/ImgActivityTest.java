@@ -111,6 +111,10 @@ public class ImgActivityTest {
         reloaded(activity);
         assertEquals(1, activity.currentPage);
         assertArrayEquals(new int[]{20, -4, -2}, kinds(activity));
+        // The next-page cell, recycled for an image, loses its arrow and caption.
+        activity.imageAdapter.getView(0, next, grid);
+        assertEquals(View.INVISIBLE, next.findViewById(R.id.img_pager).getVisibility());
+        assertEquals("", text(next, R.id.txt_pager));
         assertEquals("21 - 21", text(activity.getWindow().getDecorView(), R.id.txt_nowNumber));
 
         activity.onClickPre(null);
@@ -125,6 +129,39 @@ public class ImgActivityTest {
         shadowOf(dialog).clickOnItem(1);
         reloaded(activity);
         assertEquals(20, activity.items.get(0).kind);
+    }
+
+    @Test
+    public void aMiddlePageShortOfAnImageOffersBothPreviousAndNext() throws Exception {
+        for (int i = 0; i < 41; i++) {
+            image("Long/.p" + i + ".png", 320, 320, true);
+        }
+        ImgActivity activity = open("Long", true);
+        // Images on pages 2 and 3 can no longer be read, so page 2 holds 19.
+        new File(activity.sourcePath, activity.selectedItems.get(25).name).delete();
+        new File(activity.sourcePath, activity.selectedItems.get(40).name).delete();
+
+        activity.onClickNext(null);
+        reloaded(activity);
+        int[] kinds = kinds(activity);
+        assertEquals(21, kinds.length);
+        assertEquals(-2, kinds[19]);
+        assertEquals(-3, kinds[20]);
+    }
+
+    @Test
+    public void aFailedCopyIsNotAddedToTheGalleryNorCounted() throws Exception {
+        image("Stuck/.a.png", 400, 300, true);
+        // A file where the gallery folder should be: nothing can be copied into it.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "RestoreImage").createNewFile());
+        ImgActivity activity = open("Stuck", false);
+
+        activity.onClickSelectAll(null);
+        activity.onClickFunction(null);
+
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+        assertEquals("0 images restored", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.selectedItems.get(0).dimmed);
     }
 
     @Test
