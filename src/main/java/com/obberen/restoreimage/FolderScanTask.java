@@ -235,7 +235,6 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
 
         try {
             Bitmap e1 = BitmapFactory.decodeStream(e, null, options);
-            e.close();
             int colorA = e1.getPixel(0, 0);
             int colorB = e1.getPixel(0, e1.getHeight() - 1);
             int colorC = e1.getPixel(e1.getWidth() - 1, 0);
