@@ -11,15 +11,15 @@ class BottomAdLoadListener implements PFXAdViewListener {
     }
 
     public void onLoad(PFXAd ad) {
-        if (slot.activity.lastY == -1) {
-            if (slot.activity.savedTop == -1) {
-                slot.activity.lastY = FolderActivity.foldersCache.size();
+        if (slot.activity.nativeAdPosition2 == -1) {
+            if (slot.activity.inMobiPosition2 == -1) {
+                slot.activity.nativeAdPosition2 = FolderActivity.foldersCache.size();
                 FolderActivity.foldersCache.add(new NativeAdData());
             } else {
-                slot.activity.lastY = slot.activity.savedTop;
-                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.savedTop)).release();
-                FolderActivity.foldersCache.set(slot.activity.lastY, new NativeAdData());
-                slot.activity.savedTop = -1;
+                slot.activity.nativeAdPosition2 = slot.activity.inMobiPosition2;
+                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.inMobiPosition2)).release();
+                FolderActivity.foldersCache.set(slot.activity.nativeAdPosition2, new NativeAdData());
+                slot.activity.inMobiPosition2 = -1;
             }
         }
 

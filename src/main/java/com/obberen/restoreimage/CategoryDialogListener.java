@@ -12,7 +12,7 @@ class CategoryDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         ((TextView)activity.findViewById(R.id.txt_function)).setText(activity.filterMessages[which]);
-        activity.unusedCount = which;
+        activity.sizeFilter = which;
         FolderActivity.folderAdapter.notifyDataSetChanged();
     }
 }

@@ -1,7 +1,7 @@
 package com.obberen.restoreimage;
 
 /**
- * One accepted image in selectedItems. When the adapter colours the frame, highlighted wins over
+ * One accepted image in fileItems. When the adapter colours the frame, highlighted wins over
  * dimmed.
  */
 class FileItem {

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Scans sourcePath once. It fills selectedItems and the first page's slots, publishing progress
+ * Scans sourcePath once. It fills fileItems and the first page's slots, publishing progress
  * after each accepted image.
  */
 public class FileScanTask extends AsyncTask<Void, Integer, String> {
@@ -152,10 +152,10 @@ public class FileScanTask extends AsyncTask<Void, Integer, String> {
 			FileItem item = new FileItem(activity, fileName);
 			// Every accepted image is added here, but only the first pageSize also fill a grid
 			// slot.
-			activity.selectedItems.add(item);
+			activity.fileItems.add(item);
 
 			if (activity.pageItemCount < activity.pageSize) {
-				// Equals the new item's index in selectedItems, as long as both counts started at
+				// Equals the new item's index in fileItems, as long as both counts started at
 				// zero.
 				activity.items.get(activity.pageItemCount).kind = activity.pageItemCount;
 				activity.items.get(activity.pageItemCount).caption = activity.sizeOptions[sizeIndex]
@@ -190,7 +190,7 @@ public class FileScanTask extends AsyncTask<Void, Integer, String> {
 
 		// how many times needed to scale down
 		int imageScale = (int) Math
-				.floor((float) imageSize / 80.0F);
+				.floor(imageSize / 80.0F);
 
 		// Example: a smaller side of 800 gives imageScale 10, the loop sets 2, 4, 8, and
 		// inSampleSize ends at 8. Below 240 px the loop does not run and the image decodes at full
@@ -317,7 +317,7 @@ public class FileScanTask extends AsyncTask<Void, Integer, String> {
 
 			((TextView) activity.findViewById(R.id.txt_cntAll))
 					.setText(activity.getString(R.string.qty_all,
-							activity.selectedItems.size()));
+							activity.fileItems.size()));
 
 			running = false;
 
@@ -325,7 +325,7 @@ public class FileScanTask extends AsyncTask<Void, Integer, String> {
 			// pageCount 2 and 40 give 1, and currentPage counts from 0.
 			if (activity.loaded) {
 				activity.loadingLayout.setVisibility(View.GONE);
-				activity.totalCount = activity.selectedItems.size();
+				activity.totalCount = activity.fileItems.size();
 				activity.pageCount = (activity.totalCount - 1)
 						/ activity.pageSize;
 			}

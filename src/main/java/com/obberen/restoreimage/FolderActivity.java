@@ -45,9 +45,9 @@ public class FolderActivity extends Activity {
     // The folder scan adds from its worker thread while the grid reads on the UI thread.
     static List foldersCache = Collections.synchronizedList(new ArrayList());
     public String[] filterMessages;
-    int defaultLimit = 10000;
+    int deviceItemCount = 10000;
     String sdCardPath = null;
-    int unusedCount = 0;
+    int sizeFilter = 0;
     PFXNativeAdView nativeAdView1;
     PFXNativeAdView nativeAdView2;
     private boolean firstUse = true;
@@ -58,34 +58,35 @@ public class FolderActivity extends Activity {
     boolean killOnDestroy = false;
 
     Handler handler;
-    final Runnable hideSplashTask;
-    final Runnable showExitTask;
-    int savedPosition;
+    final Runnable loadNativeAd1Task;
+    final Runnable loadNativeAd2Task;
+    int inMobiPosition1;
     private final String qtyKey = "QTY";
     private final String lowKey = "LOW";
-    int savedTop;
+    int inMobiPosition2;
     boolean stateSaved;
-    boolean stateRestored;
-    boolean reviewPending;
-    boolean exitPending;
-    int lastX;
-    int lastY;
+    boolean nativeAd2Scheduled;
+    boolean nativeAd1Pending;
+    boolean nativeAd2Pending;
+    int nativeAdPosition1;
+    int nativeAdPosition2;
     int itemSize;
     /**
-     * The -1 values in savedPosition, savedTop, lastX and lastY mark "not set yet".
+     * The -1 values in inMobiPosition1, inMobiPosition2, nativeAdPosition1 and nativeAdPosition2
+     * mark "not set yet".
      */
     public FolderActivity() {
         this.handler = new Handler();
-        this.hideSplashTask = new FolderLoadRunnable(this);
-        this.showExitTask = new FolderRefreshRunnable(this);
-        this.savedPosition = -1;
-        this.savedTop = -1;
+        this.loadNativeAd1Task = new FolderLoadRunnable(this);
+        this.loadNativeAd2Task = new FolderRefreshRunnable(this);
+        this.inMobiPosition1 = -1;
+        this.inMobiPosition2 = -1;
         this.stateSaved = false;
-        this.stateRestored = false;
-        this.reviewPending = false;
-        this.exitPending = false;
-        this.lastX = -1;
-        this.lastY = -1;
+        this.nativeAd2Scheduled = false;
+        this.nativeAd1Pending = false;
+        this.nativeAd2Pending = false;
+        this.nativeAdPosition1 = -1;
+        this.nativeAdPosition2 = -1;
     }
 
     // Checks whether the path appears in /proc/mounts
@@ -156,7 +157,7 @@ public class FolderActivity extends Activity {
                 }
             }
             if (externalStoragePaths.size() > 0) {
-                return (String) externalStoragePaths.get(0);
+                return externalStoragePaths.get(0);
             }
             // Null when no candidate is mounted. A missing fstab file also gives null.
             return null;
@@ -216,8 +217,8 @@ public class FolderActivity extends Activity {
         adView.loadAd(new AdRequest.Builder().build());
         this.nativeAdView1 = (PFXNativeAdView) findViewById(R.id.activity_in_feed_ad_simple_adview1);
         this.nativeAdView2 = (PFXNativeAdView) findViewById(R.id.activity_in_feed_ad_simple_adview2);
-        // hideSplashTask runs 3 s after creation.
-        this.handler.postDelayed(this.hideSplashTask, 3000);
+        // loadNativeAd1Task runs 3 s after creation.
+        this.handler.postDelayed(this.loadNativeAd1Task, 3000);
         // Quarter of the screen width after a 40 px margin, e.g. 1080 px gives (1080-40)/4 = 260.
         // The icons get 40 px less: 220.
         this.itemSize = (((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth() - 40) / 4;
@@ -258,25 +259,25 @@ public class FolderActivity extends Activity {
         System.gc();
     }
 
-    final void onReviewShown() {
+    final void loadNativeAd1() {
         new TopAdSlot(this).run();
     }
 
-    final void onExitShown() {
+    final void loadNativeAd2() {
         new BottomAdSlot(this).run();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // At most one hook runs per resume. If both flags are set, exitPending waits for the next
-        // resume.
-        if (this.reviewPending) {
-            this.reviewPending = false;
-            onReviewShown();
-        } else if (this.exitPending) {
-            this.exitPending = false;
-            onExitShown();
+        // At most one hook runs per resume. If both flags are set, nativeAd2Pending waits for the
+        // next resume.
+        if (this.nativeAd1Pending) {
+            this.nativeAd1Pending = false;
+            loadNativeAd1();
+        } else if (this.nativeAd2Pending) {
+            this.nativeAd2Pending = false;
+            loadNativeAd2();
         }
     }
 
@@ -362,15 +363,14 @@ public class FolderActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is BACK and visibility 0 is VISIBLE. Panels close in this order: usage,
-        // quality, then review or exit. Back is always consumed; while the review panel is showing
-        // it does nothing.
-        if (keyCode == 4) {
-            if (findViewById(R.id.lnr_use).getVisibility() == 0) {
+        // Panels close in this order: usage, quality, then review or exit. Back is always
+        // consumed; while the review panel is showing it does nothing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (findViewById(R.id.lnr_use).getVisibility() == View.VISIBLE) {
                 onClickCloseUse(null);
-            } else if (findViewById(R.id.lnr_low).getVisibility() == 0) {
+            } else if (findViewById(R.id.lnr_low).getVisibility() == View.VISIBLE) {
                 onClickCloseLow(null);
-            } else if (findViewById(R.id.lnr_review).getVisibility() != 0) {
+            } else if (findViewById(R.id.lnr_review).getVisibility() != View.VISIBLE) {
                 // reviewShown is static and set by ImgActivity after a restore, so the review
                 // panel appears once, and later backs show the exit panel.
                 if (reviewShown) {

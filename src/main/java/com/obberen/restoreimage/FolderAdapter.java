@@ -53,7 +53,7 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
 
         try {
             // PFX native ad view 1
-            if (activity.lastX == position) {
+            if (activity.nativeAdPosition1 == position) {
                 viewHolder.background.setBackgroundColor(-14575885);
                 viewHolder.adContainer.setVisibility(View.VISIBLE);
                 LinearLayout adContainer = (LinearLayout)activity.nativeAdView1.getParent();
@@ -65,7 +65,7 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
                 }
             }
             // PFX native ad view 2
-            else if (activity.lastY == position) {
+            else if (activity.nativeAdPosition2 == position) {
                 viewHolder.background.setBackgroundColor(-14575885);
                 viewHolder.adContainer.setVisibility(View.VISIBLE);
                 LinearLayout adContainer = (LinearLayout)activity.nativeAdView2.getParent();
@@ -83,14 +83,14 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
                 
                 // An entry with a landing URL is an InMobi ad
                 if (folder.landingUrl != null) {
-                    if (activity.savedPosition == position && !activity.reviewShown) {
+                    if (activity.inMobiPosition1 == position && !activity.reviewShown) {
                         activity.reviewShown = true;
-                        activity.handler.removeCallbacks(activity.hideSplashTask);
-                        activity.handler.postDelayed(activity.hideSplashTask, 30000L);
-                    } else if (!activity.stateRestored) {
-                        activity.stateRestored = true;
-                        activity.handler.removeCallbacks(activity.showExitTask);
-                        activity.handler.postDelayed(activity.showExitTask, 30000L);
+                        activity.handler.removeCallbacks(activity.loadNativeAd1Task);
+                        activity.handler.postDelayed(activity.loadNativeAd1Task, 30000L);
+                    } else if (!activity.nativeAd2Scheduled) {
+                        activity.nativeAd2Scheduled = true;
+                        activity.handler.removeCallbacks(activity.loadNativeAd2Task);
+                        activity.handler.postDelayed(activity.loadNativeAd2Task, 30000L);
                     }
                     
                     // Show InMobi ad layout
@@ -104,17 +104,17 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
                     viewHolder.adLayout.setVisibility(View.INVISIBLE);
                     
                     // Set thumbnails
-                    viewHolder.thumbnail1.setImageBitmap(folder.width >= activity.unusedCount ? folder.icon : null);
-                    viewHolder.thumbnail2.setImageBitmap(folder.height >= activity.unusedCount ? folder.thumbnail : null);
+                    viewHolder.thumbnail1.setImageBitmap(folder.iconSizeIndex >= activity.sizeFilter ? folder.icon : null);
+                    viewHolder.thumbnail2.setImageBitmap(folder.thumbnailSizeIndex >= activity.sizeFilter ? folder.thumbnail : null);
                     
-                    if (folder.pageFlags[activity.unusedCount]) {
+                    if (folder.openedFlags[activity.sizeFilter]) {
                         viewHolder.background.setBackgroundColor(1610612736);
                     } else {
                         viewHolder.background.setBackgroundColor(-14575885);
                     }
                     
                     // Set storage label
-                    if (position < activity.defaultLimit) {
+                    if (position < activity.deviceItemCount) {
                         viewHolder.storageLabel.setText(activity.getString(R.string.device));
                     } else {
                         viewHolder.storageLabel.setText(activity.getString(R.string.sdcard));
@@ -122,7 +122,7 @@ public class FolderAdapter extends ArrayAdapter<NativeAdData> {
                     
                     // Set folder name and count
                     viewHolder.dirNameLabel.setText(folder.description);
-                    viewHolder.bottomLabel.setText(activity.getString(R.string.cnt, folder.sumSizesFrom(activity.unusedCount)));
+                    viewHolder.bottomLabel.setText(activity.getString(R.string.cnt, folder.sumSizesFrom(activity.sizeFilter)));
                 }
             }
         } catch (Exception e) { 

@@ -14,37 +14,37 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        FolderViewHolder folder = (FolderViewHolder)view.getTag();
-        NativeAdData target = (NativeAdData)FolderActivity.foldersCache.get(folder.index);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FolderViewHolder holder = (FolderViewHolder)view.getTag();
+        NativeAdData target = (NativeAdData)FolderActivity.foldersCache.get(holder.index);
         if (target.landingUrl != null) {
-            if (activity.savedPosition == folder.index) {
-                activity.reviewPending = true;
+            if (activity.inMobiPosition1 == holder.index) {
+                activity.nativeAd1Pending = true;
             } else {
-                activity.exitPending = true;
+                activity.nativeAd2Pending = true;
             }
 
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(target.landingUrl));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else if (target.title != null) {
-            if (target.sumSizesFrom(activity.unusedCount) > 0) {
-                target.markPagesFrom(activity.unusedCount);
+            if (target.sumSizesFrom(activity.sizeFilter) > 0) {
+                target.markOpenedFrom(activity.sizeFilter);
                 int quality = ((CheckBox)activity.findViewById(R.id.chk_lowQuality)).isChecked() ? 70 : 100;
                 int qty = ((CheckBox)activity.findViewById(R.id.chk_qty50)).isChecked() ? 20 : 100;
-                String print_path = folder.storageLabel.getText() + target.title.substring(folder.index < activity.defaultLimit ? activity.rootPathLength : activity.sdCardPathLength);
+                String print_path = holder.storageLabel.getText() + target.title.substring(holder.index < activity.deviceItemCount ? activity.rootPathLength : activity.sdCardPathLength);
                 Intent intent = new Intent(activity, ImgActivity.class);
                 intent.putExtra("path", ((NativeAdData)FolderActivity.foldersCache.get(position)).title);
                 intent.putExtra("print_path", print_path);
-                intent.putExtra("is_hide", ((NativeAdData)FolderActivity.foldersCache.get(position)).selected);
-                intent.putExtra("filter", activity.unusedCount);
+                intent.putExtra("is_hide", ((NativeAdData)FolderActivity.foldersCache.get(position)).isHide);
+                intent.putExtra("filter", activity.sizeFilter);
                 intent.putExtra("quality", quality);
                 intent.putExtra("qty", qty);
-                intent.putExtra("cnt_all", target.sumSizesFrom(activity.unusedCount));
+                intent.putExtra("cnt_all", target.sumSizesFrom(activity.sizeFilter));
                 activity.startActivity(intent);
                 FolderActivity.folderAdapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(activity, activity.getString(R.string.zero_msg), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.zero_msg), Toast.LENGTH_LONG).show();
             }
         }
 

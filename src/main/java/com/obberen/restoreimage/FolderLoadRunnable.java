@@ -8,6 +8,6 @@ class FolderLoadRunnable implements Runnable {
     }
 
     public void run() {
-        activity.onReviewShown();
+        activity.loadNativeAd1();
     }
 }

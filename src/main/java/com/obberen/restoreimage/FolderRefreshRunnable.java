@@ -8,6 +8,6 @@ class FolderRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        activity.onExitShown();
+        activity.loadNativeAd2();
     }
 }

@@ -32,7 +32,7 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
         this.refreshRequested = true;
         this.publishProgress(new Integer[0]);
         if (this.activity.sdCardPath != null) {
-            this.activity.defaultLimit = FolderActivity.foldersCache.size();
+            this.activity.deviceItemCount = FolderActivity.foldersCache.size();
             this.scanFolder(this.activity.sdCardPath, false);
         }
         this.activity.sdCardPath = null;
@@ -46,7 +46,7 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
         if (!this.updating) {
             this.updating = true;
             if (this.activity.killOnDestroy) {
-                Toast.makeText(this.activity, this.activity.getString(R.string.finish), 0).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.finish), Toast.LENGTH_SHORT).show();
                 this.activity.findViewById(R.id.lnr_loading).setVisibility(View.GONE);
             }
             if (this.firstLoad) {
@@ -55,7 +55,7 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
             }
             if (this.refreshRequested) {
                 this.refreshRequested = false;
-                this.activity.onExitShown();
+                this.activity.loadNativeAd2();
             } else {
                 FolderActivity.folderAdapter.notifyDataSetChanged();
             }
@@ -63,51 +63,50 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
         }
     }
 
-    public void scanFolder(String path, boolean flag) {
+    public void scanFolder(String path, boolean isHide) {
         if (this.activity.finishing) {
             this.cancel(true);
             Process.killProcess(Process.myPid());
         } else {
-            int[] pagePageCounters = new int[this.activity.filterMessages.length];
+            int[] sizeCounts = new int[this.activity.filterMessages.length];
             FolderStats firstBest = new FolderStats(this.activity);
             FolderStats secondBest = new FolderStats(this.activity);
 
-            int thumbnail1Size;
-            for (thumbnail1Size = 0; thumbnail1Size < this.activity.filterMessages.length; ++thumbnail1Size) {
-                pagePageCounters[thumbnail1Size] = 0;
+            int i;
+            for (i = 0; i < this.activity.filterMessages.length; ++i) {
+                sizeCounts[i] = 0;
             }
 
             File targetFile = new File(path);
             File[] foundFiles = targetFile.listFiles();
             if (foundFiles != null) {
-                File noFile = new File(path + "/.nomedia");
+                File noMediaFile = new File(path + "/.nomedia");
 
-                if (noFile != null && noFile.exists()) {
-                    flag = true;
+                if (noMediaFile != null && noMediaFile.exists()) {
+                    isHide = true;
                 }
 
                 foundFiles = this.sortByDate(foundFiles);
-                File[] ad = foundFiles;
                 int fileCount = foundFiles.length;
 
                 for (int fileIndex = 0; fileIndex < fileCount; ++fileIndex) {
-                    File file = ad[fileIndex];
+                    File file = foundFiles[fileIndex];
                     if (!file.isFile()) {
-                        String pathS = file.getName();
+                        String dirName = file.getName();
 
-                        if (!"MangaBox".equals(pathS) && !"com.sonyericsson.music".equals(pathS)) {
-                            if ("skin".equals(pathS)) {
+                        if (!"MangaBox".equals(dirName) && !"com.sonyericsson.music".equals(dirName)) {
+                            if ("skin".equals(dirName)) {
                                 continue;
                             }
 
-                            if (".smartlauncher".equals(pathS)) {
+                            if (".smartlauncher".equals(dirName)) {
                                 continue;
                             }
 
-                            if (flag) {
+                            if (isHide) {
                                 this.scanFolder(file.getPath(), true);
                             } else {
-                                this.scanFolder(file.getPath(), Pattern.compile("(^\\.)(.*)", 2).matcher(pathS).matches());
+                                this.scanFolder(file.getPath(), Pattern.compile("(^\\.)(.*)", Pattern.CASE_INSENSITIVE).matcher(dirName).matches());
                             }
                         }
 
@@ -115,38 +114,38 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
                     }
 
                     String fileName = file.getName();
-                    int thumbnail2Size;
-                    if (flag) {
-                        if (Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(fileName).matches()) {
-                            thumbnail2Size = this.qualityIndex(file);
-                            if (thumbnail2Size >= 0) {
-                                if (firstBest.bestQuality < thumbnail2Size) {
+                    int sizeIndex;
+                    if (isHide) {
+                        if (Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE).matcher(fileName).matches()) {
+                            sizeIndex = this.qualityIndex(file);
+                            if (sizeIndex >= 0) {
+                                if (firstBest.bestQuality < sizeIndex) {
                                     secondBest.bestQuality = firstBest.bestQuality;
                                     secondBest.bestFile = firstBest.bestFile;
-                                    firstBest.bestQuality = thumbnail2Size;
+                                    firstBest.bestQuality = sizeIndex;
                                     firstBest.bestFile = file;
-                                } else if (secondBest.bestQuality < thumbnail2Size) {
-                                    secondBest.bestQuality = thumbnail2Size;
+                                } else if (secondBest.bestQuality < sizeIndex) {
+                                    secondBest.bestQuality = sizeIndex;
                                     secondBest.bestFile = file;
                                 }
 
-                                ++pagePageCounters[thumbnail2Size];
+                                ++sizeCounts[sizeIndex];
                             }
                         }
-                    } else if (Pattern.compile("(^\\.)(.*)((\\.(jpg||jpeg||png))$)", 2).matcher(fileName).matches()) {
-                        thumbnail2Size = this.qualityIndex(file);
-                        if (thumbnail2Size >= 0) {
-                            if (firstBest.bestQuality < thumbnail2Size) {
+                    } else if (Pattern.compile("(^\\.)(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE).matcher(fileName).matches()) {
+                        sizeIndex = this.qualityIndex(file);
+                        if (sizeIndex >= 0) {
+                            if (firstBest.bestQuality < sizeIndex) {
                                 secondBest.bestQuality = firstBest.bestQuality;
                                 secondBest.bestFile = firstBest.bestFile;
-                                firstBest.bestQuality = thumbnail2Size;
+                                firstBest.bestQuality = sizeIndex;
                                 firstBest.bestFile = file;
-                            } else if (secondBest.bestQuality < thumbnail2Size) {
-                                secondBest.bestQuality = thumbnail2Size;
+                            } else if (secondBest.bestQuality < sizeIndex) {
+                                secondBest.bestQuality = sizeIndex;
                                 secondBest.bestFile = file;
                             }
 
-                            ++pagePageCounters[thumbnail2Size];
+                            ++sizeCounts[sizeIndex];
                         }
                     }
                 }
@@ -154,10 +153,10 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
                 if (firstBest.bestQuality >= 0) {
                     Bitmap firstThumbnail = this.loadThumbnail(firstBest.bestFile);
                     Bitmap secondThumbnail = this.loadThumbnail(secondBest.bestFile);
-                    NativeAdData folderData = new NativeAdData(path, pagePageCounters, flag, this.activity.filterMessages.length, firstThumbnail, secondThumbnail, firstBest.bestQuality, secondBest.bestQuality);
+                    NativeAdData folderData = new NativeAdData(path, sizeCounts, isHide, this.activity.filterMessages.length, firstThumbnail, secondThumbnail, firstBest.bestQuality, secondBest.bestQuality);
                     FolderActivity.foldersCache.add(folderData);
-                    if (this.activity.lastX == -2) {
-                        this.activity.lastX = FolderActivity.foldersCache.size();
+                    if (this.activity.nativeAdPosition1 == -2) {
+                        this.activity.nativeAdPosition1 = FolderActivity.foldersCache.size();
                         FolderActivity.foldersCache.add(new NativeAdData());
                     }
 
@@ -170,8 +169,8 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
     public File[] sortByDate(File[] unsortedFile) {
         ArrayList list = new ArrayList();
 
-        for (int e = 0; e < unsortedFile.length; ++e) {
-            list.add(unsortedFile[e]);
+        for (int i = 0; i < unsortedFile.length; ++i) {
+            list.add(unsortedFile[i]);
         }
 
         try {
@@ -187,66 +186,65 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
             return unsortedFile;
         }
 
-        unsortedFile = (File[])((File[])list.toArray(new File[0]));
+        unsortedFile = (File[])list.toArray(new File[0]);
 
         return unsortedFile;
     }
 
     private int qualityIndex(File file) {
-        int pageIndex = -1;
+        int sizeIndex = -1;
 
         try {
-            FileInputStream e = new FileInputStream(file);
+            FileInputStream in = new FileInputStream(file);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(e, null, options);
-            e.close();
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
             int size = options.outWidth < options.outHeight ? options.outWidth : options.outHeight;
-            pageIndex = size / 160 - 1;
-            if (pageIndex > this.activity.filterMessages.length - 1) {
-                pageIndex = this.activity.filterMessages.length - 1;
+            sizeIndex = size / 160 - 1;
+            if (sizeIndex > this.activity.filterMessages.length - 1) {
+                sizeIndex = this.activity.filterMessages.length - 1;
             }
 
-            if (pageIndex >= 0 && !this.hasVariedCorners(file, size)) {
-                pageIndex = -1;
+            if (sizeIndex >= 0 && !this.hasVariedCorners(file, size)) {
+                sizeIndex = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            pageIndex = -1;
+            sizeIndex = -1;
         }
 
-        return pageIndex;
+        return sizeIndex;
     }
 
     // An image whose four corner pixels share one color is rejected
     private boolean hasVariedCorners(File file, float size) throws IOException {
-        FileInputStream e = new FileInputStream(file);
+        FileInputStream in = new FileInputStream(file);
         int scaleFactor;
-        float minSide = size;
-        int maxHeight = (int)Math.floor(minSide / 80.0F);
+        int maxScale = (int)Math.floor(size / 80.0F);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
 
-        for (scaleFactor = 2; scaleFactor < maxHeight; scaleFactor *= 2) {
+        for (scaleFactor = 2; scaleFactor < maxScale; scaleFactor *= 2) {
             options.inSampleSize = scaleFactor;
         }
 
         try {
-            Bitmap e1 = BitmapFactory.decodeStream(e, null, options);
-            int colorA = e1.getPixel(0, 0);
-            int colorB = e1.getPixel(0, e1.getHeight() - 1);
-            int colorC = e1.getPixel(e1.getWidth() - 1, 0);
-            int colorD = e1.getPixel(e1.getWidth() - 1, e1.getHeight() - 1);
-            e1.recycle();
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            int colorA = bitmap.getPixel(0, 0);
+            int colorB = bitmap.getPixel(0, bitmap.getHeight() - 1);
+            int colorC = bitmap.getPixel(bitmap.getWidth() - 1, 0);
+            int colorD = bitmap.getPixel(bitmap.getWidth() - 1, bitmap.getHeight() - 1);
+            bitmap.recycle();
             if (colorA == colorB && colorA == colorC && colorA == colorD) {
                 return false;
             }
         } catch (OutOfMemoryError error) {
             error.printStackTrace();
         } finally {
-            e.close();
+            in.close();
         }
 
         return true;
@@ -257,18 +255,18 @@ public class FolderScanTask extends AsyncTask<Void, Integer, String> {
 
         try {
             if (file != null) {
-                FileInputStream e = new FileInputStream(file);
+                FileInputStream in = new FileInputStream(file);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(e, null, options);
-                e.close();
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 int scaleFactor;
                 int size = options.outWidth < options.outHeight ? options.outWidth : options.outHeight;
-                int maxHeight = (int)Math.floor((float)size / 70.0F);
+                int maxScale = (int)Math.floor(size / 70.0F);
                 BitmapFactory.Options options1 = new BitmapFactory.Options();
                 options1.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                for (scaleFactor = 2; scaleFactor < maxHeight; scaleFactor *= 2) {
+                for (scaleFactor = 2; scaleFactor < maxScale; scaleFactor *= 2) {
                     options1.inSampleSize = scaleFactor;
                 }
 

@@ -79,7 +79,7 @@ public class ImageListAdapter extends ArrayAdapter {
 			PageSlot item = activity.items.get(position);
 			viewHolder.position = position;
 			
-			// A non-negative kind is an index into selectedItems. Negative kinds are non-image
+			// A non-negative kind is an index into fileItems. Negative kinds are non-image
 			// cells: -2 previous page, -3 next page, -4 and -5 blank.
 			if (item.kind >= 0) {
 				
@@ -87,7 +87,7 @@ public class ImageListAdapter extends ArrayAdapter {
 				// A recycled pager cell drops its arrow and caption.
 				viewHolder.pagerIcon.setVisibility(View.INVISIBLE);
 				viewHolder.pagerText.setText(null);
-				FileItem fileItem = activity.selectedItems.get(item.kind);
+				FileItem fileItem = activity.fileItems.get(item.kind);
 				
 				// highlighted image
 				if (fileItem.highlighted) {

@@ -36,12 +36,12 @@ import java.util.regex.Pattern;
 
 /**
  * Shows one folder's images page by page. items holds pageSize+2 reusable display slots.
- * selectedItems holds one FileItem per file, indexed across all pages.
+ * fileItems holds one FileItem per file, indexed across all pages.
  */
 public class ImgActivity extends Activity {
     String[] sizeOptions;
     ArrayList<PageSlot> items = new ArrayList<PageSlot>();
-    ArrayList<FileItem> selectedItems = new ArrayList<FileItem>();
+    ArrayList<FileItem> fileItems = new ArrayList<FileItem>();
     int sizeFilter;
     int pageItemCount;
     int selectedCount;
@@ -75,7 +75,7 @@ public class ImgActivity extends Activity {
         this.sizeOptions = getResources().getStringArray(R.array.img_size);
         this.loadingLayout = (LinearLayout) findViewById(R.id.lnr_loading);
         this.statusText = (TextView) findViewById(R.id.txt_function);
-        this.statusText.setText(getString(R.string.restore_start, new Object[]{Integer.valueOf(0)}));
+        this.statusText.setText(getString(R.string.restore_start, 0));
         this.restoreDir = Environment.getExternalStorageDirectory().getPath() + "/" + getString(R.string.restore_path);
 
         this.gridView = (GridView) findViewById(R.id.gridView1);
@@ -110,7 +110,7 @@ public class ImgActivity extends Activity {
         FileScanTask fileScanTask = new FileScanTask(this);
         // On API 11+ the thread pool lets the scan run alongside other AsyncTasks instead of
         // queuing on the serial executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             fileScanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             fileScanTask.execute(new Void[0]);
@@ -133,9 +133,9 @@ public class ImgActivity extends Activity {
                 e.printStackTrace();
             }
             try {
-                Iterator it = this.selectedItems.iterator();
+                Iterator<FileItem> it = this.fileItems.iterator();
                 while (it.hasNext()) {
-                    FileItem fileItem = (FileItem) it.next();
+                    FileItem fileItem = it.next();
                     try {
                         if (fileItem.highlighted) {
                             restoreImage(fileItem.name);
@@ -155,7 +155,7 @@ public class ImgActivity extends Activity {
             }
             Toast.makeText(this, getString(R.string.restore_finish, selectedCount), Toast.LENGTH_LONG).show();
             this.selectedCount = 0;
-            this.statusText.setText(getString(R.string.restore_start, new Object[]{Integer.valueOf(0)}));
+            this.statusText.setText(getString(R.string.restore_start, 0));
             this.imageAdapter.notifyDataSetChanged();
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");
@@ -173,7 +173,7 @@ public class ImgActivity extends Activity {
         int dotIndex = fileName.lastIndexOf(".");
         String ext = fileName.substring(dotIndex).toLowerCase();
         // hidden images lose their leading dot
-        if (Pattern.compile("(^\\.)((.*)((\\.(jpg||jpeg||png))$))", 2).matcher(fileName).matches()) {
+        if (Pattern.compile("(^\\.)((.*)((\\.(jpg||jpeg||png))$))", Pattern.CASE_INSENSITIVE).matcher(fileName).matches()) {
             newName = newName.substring(1);
         }
         File src = new File(this.sourcePath + "/" + fileName);
@@ -190,9 +190,9 @@ public class ImgActivity extends Activity {
             }
         }
         // A failed copy is thrown on to the caller, so no MediaStore row is inserted for it.
-        try (FileChannel src2 = new FileInputStream(src).getChannel();
-             FileChannel dst2 = new FileOutputStream(dst).getChannel()) {
-            src2.transferTo(0, src2.size(), dst2);
+        try (FileChannel srcChannel = new FileInputStream(src).getChannel();
+             FileChannel dstChannel = new FileOutputStream(dst).getChannel()) {
+            srcChannel.transferTo(0, srcChannel.size(), dstChannel);
         } catch (Exception e) {
             e.printStackTrace();
             throw rethrowUnchecked(e);
@@ -224,9 +224,9 @@ public class ImgActivity extends Activity {
             // 100 per page covers 200 to 299. The count changes only when an item flips, so
             // repeated taps do not double count.
             int i = this.pageSize * this.currentPage;
-            while (i < this.selectedItems.size() && i < (this.pageSize * this.currentPage) + this.pageSize) {
-                if (!((FileItem) this.selectedItems.get(i)).highlighted) {
-                    ((FileItem) this.selectedItems.get(i)).highlighted = true;
+            while (i < this.fileItems.size() && i < (this.pageSize * this.currentPage) + this.pageSize) {
+                if (!this.fileItems.get(i).highlighted) {
+                    this.fileItems.get(i).highlighted = true;
                     this.selectedCount++;
                 }
                 i++;
@@ -241,9 +241,9 @@ public class ImgActivity extends Activity {
     public void onClickDeselectAll(View v) {
         if (this.loaded && this.ready) {
             int i = this.pageSize * this.currentPage;
-            while (i < this.selectedItems.size() && i < (this.pageSize * this.currentPage) + this.pageSize) {
-                if (((FileItem) this.selectedItems.get(i)).highlighted) {
-                    ((FileItem) this.selectedItems.get(i)).highlighted = false;
+            while (i < this.fileItems.size() && i < (this.pageSize * this.currentPage) + this.pageSize) {
+                if (this.fileItems.get(i).highlighted) {
+                    this.fileItems.get(i).highlighted = false;
                     this.selectedCount--;
                 }
                 i++;
@@ -260,10 +260,10 @@ public class ImgActivity extends Activity {
             int i;
             String[] list = new String[(this.pageCount + 1)];
             for (i = 0; i < this.pageCount; i++) {
-                list[i] = getString(R.string.pager, new Object[]{Integer.valueOf(i + 1)}) + " " + getString(R.string.qty_now, new Object[]{Integer.valueOf((this.pageSize * i) + 1), Integer.valueOf((i + 1) * this.pageSize)});
+                list[i] = getString(R.string.pager, i + 1) + " " + getString(R.string.qty_now, (this.pageSize * i) + 1, (i + 1) * this.pageSize);
             }
             // The last entry ends at totalCount, e.g. 250 files at 100 per page gives "201-250".
-            list[this.pageCount] = getString(R.string.pager, new Object[]{Integer.valueOf(this.pageCount + 1)}) + " " + getString(R.string.qty_now, new Object[]{Integer.valueOf((this.pageCount * this.pageSize) + 1), Integer.valueOf(this.totalCount)});
+            list[this.pageCount] = getString(R.string.pager, this.pageCount + 1) + " " + getString(R.string.qty_now, (this.pageCount * this.pageSize) + 1, this.totalCount);
             new AlertDialog.Builder(this).setItems(list, new ImgDialogListener(this)).show();
             return;
         }
@@ -296,21 +296,20 @@ public class ImgActivity extends Activity {
     }
 
     final void reloadPage() {
-        int i = 255;
+        int rightAlpha = 255;
         if (this.loaded && this.ready) {
             this.leftArrow.setAlpha(this.currentPage > 0 ? 255 : 64);
-            ImageView imageView = this.rightArrow;
             if (this.currentPage >= this.pageCount) {
-                i = 64;
+                rightAlpha = 64;
             }
-            imageView.setAlpha(i);
-            Iterator it = this.items.iterator();
+            this.rightArrow.setAlpha(rightAlpha);
+            Iterator<PageSlot> it = this.items.iterator();
             while (it.hasNext()) {
-                PageSlot pageSlot = (PageSlot) it.next();
+                PageSlot pageSlot = it.next();
                 // Slot bitmaps are recycled only on API 11+; below that, slots keep their bitmaps.
                 if (pageSlot.thumbnail != null) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             pageSlot.thumbnail.recycle();
                             pageSlot.thumbnail = null;
                             pageSlot.path = null;
@@ -322,7 +321,7 @@ public class ImgActivity extends Activity {
                 }
             }
             PageLoadTask pageLoadTask = new PageLoadTask(this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pageLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 return;
             } else {
@@ -339,22 +338,21 @@ public class ImgActivity extends Activity {
      */
     final Bitmap decodeSampledBitmap(String path, BitmapFactory.Options options) {
         try (InputStream is = new FileInputStream(new File(this.sourcePath + "/" + path))) {
-            float factor = (float) options.outWidth;
-            if (((float) options.outHeight) < factor) {
-                factor = (float) options.outHeight;
+            float factor = options.outWidth;
+            if (options.outHeight < factor) {
+                factor = options.outHeight;
             }
             // scale is the shorter side divided by quality. inSampleSize becomes the largest power
             // of two below scale, starting at 2, e.g. 1000/90 gives 11, sample 8. For a scale of 2
             // or less the image decodes at full size.
-            int scale = (int) Math.floor((double) (factor / ((float) this.quality)));
+            int scale = (int) Math.floor(factor / this.quality);
             options = new BitmapFactory.Options();
             // RGB_565 uses 2 bytes per pixel instead of 4.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             for (int i = 2; i < scale; i *= 2) {
                 options.inSampleSize = i;
             }
-            Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(is, null, options);
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
@@ -364,9 +362,9 @@ public class ImgActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         // Recycles every slot bitmap when the activity goes away.
-        Iterator it = this.items.iterator();
+        Iterator<PageSlot> it = this.items.iterator();
         while (it.hasNext()) {
-            PageSlot pageSlot = (PageSlot) it.next();
+            PageSlot pageSlot = it.next();
             if (pageSlot.thumbnail != null) {
                 try {
                     pageSlot.thumbnail.recycle();

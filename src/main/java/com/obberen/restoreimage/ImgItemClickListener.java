@@ -11,16 +11,16 @@ class ImgItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ViewHolder h = (ViewHolder)view.getTag();
-        int ref = ((PageSlot)this.activity.items.get(h.position)).kind;
-        if (ref >= 0) {
-            ((FileItem)this.activity.selectedItems.get(ref)).highlighted = !((FileItem)this.activity.selectedItems.get(ref)).highlighted;
-            this.activity.selectedCount += ((FileItem)this.activity.selectedItems.get(ref)).highlighted ? 1 : -1;
+        ViewHolder holder = (ViewHolder)view.getTag();
+        int kind = this.activity.items.get(holder.position).kind;
+        if (kind >= 0) {
+            this.activity.fileItems.get(kind).highlighted = !this.activity.fileItems.get(kind).highlighted;
+            this.activity.selectedCount += this.activity.fileItems.get(kind).highlighted ? 1 : -1;
             this.activity.statusText.setText(this.activity.getString(R.string.restore_start, this.activity.selectedCount));
             this.activity.imageAdapter.notifyDataSetChanged();
-        } else if (ref == -2) {
+        } else if (kind == -2) {
             this.activity.onClickPre(null);
-        } else if (ref == -3) {
+        } else if (kind == -3) {
             this.activity.onClickNext(null);
         }
 

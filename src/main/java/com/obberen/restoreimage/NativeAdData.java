@@ -13,27 +13,27 @@ public class NativeAdData {
     public String title = null;
     public String landingUrl = null;
     public String description;
-    public boolean[] pageFlags;
+    public boolean[] openedFlags;
     public int[] sizes;
-    public boolean selected;
+    public boolean isHide;
     public Bitmap icon;
     public Bitmap thumbnail;
-    public int width;
-    public int height;
+    public int iconSizeIndex;
+    public int thumbnailSizeIndex;
 
     public NativeAdData() {
     }
 
-    public NativeAdData(IMNative native_ad) {
+    public NativeAdData(IMNative nativeAd) {
         try {
             // The JSON "title" is stored in description and "description" in title. A missing key
             // stops parsing, leaving the later fields unset.
-            JSONObject jObj = new JSONObject(native_ad.getContent());
+            JSONObject jObj = new JSONObject(nativeAd.getContent());
             this.description = jObj.getString("title");
             this.landingUrl = jObj.getString("landingURL");
             this.title = jObj.getString("description");
             jObj.getJSONObject("icon").getString("url");
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The icon loads asynchronously, so icon may still be null after construction.
                 new ImageLoadTask(this, jObj.getJSONObject("icon").getString("url")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
@@ -44,10 +44,10 @@ public class NativeAdData {
         }
     }
 
-    public NativeAdData(String path, int[] sizes, boolean selected, int pageCount, Bitmap icon, Bitmap thumbnail, int width, int height) {
+    public NativeAdData(String path, int[] sizes, boolean isHide, int sizeCount, Bitmap icon, Bitmap thumbnail, int iconSizeIndex, int thumbnailSizeIndex) {
         // title keeps the full path and description the last segment, e.g. "/a/b/c.jpg" gives
-        // "c.jpg". All page flags start false.
-        pageFlags = new boolean[pageCount];
+        // "c.jpg". All opened flags start false.
+        openedFlags = new boolean[sizeCount];
         title = path;
         int folderEndIdx = path.lastIndexOf("/");
         if (folderEndIdx != -1) {
@@ -55,11 +55,11 @@ public class NativeAdData {
         }
         description = path;
         this.sizes = sizes;
-        this.selected = selected;
+        this.isHide = isHide;
         this.icon = icon;
         this.thumbnail = thumbnail;
-        this.width = width;
-        this.height = height;
+        this.iconSizeIndex = iconSizeIndex;
+        this.thumbnailSizeIndex = thumbnailSizeIndex;
     }
 
     public void release() {
@@ -75,25 +75,25 @@ public class NativeAdData {
 
     public int sumSizesFrom(int fromIndex) {
         int sum = 0;
-        // Sums sizes from fromIndex to the last page, e.g. {3,5,2} from 1 gives 7. sizes needs at
-        // least pageFlags.length entries.
-        for (int i = pageFlags.length - 1; i >= fromIndex; i--) {
+        // Sums sizes from fromIndex to the last one, e.g. {3,5,2} from 1 gives 7. sizes needs at
+        // least openedFlags.length entries.
+        for (int i = openedFlags.length - 1; i >= fromIndex; i--) {
             sum += sizes[i];
         }
         return sum;
     }
 
-    public void markPagesFrom(int fromIndex) {
+    public void markOpenedFrom(int fromIndex) {
         int start = fromIndex;
-        while (start < pageFlags.length) {
-            pageFlags[start] = true;
+        while (start < openedFlags.length) {
+            openedFlags[start] = true;
             start++;
         }
-        start = pageFlags.length - 2;
-        // Walks back while every page between has size 0, e.g. {4,0,0,6} marks pages 2 and 1.
+        start = openedFlags.length - 2;
+        // Walks back while every size between has no images, e.g. {4,0,0,6} marks sizes 2 and 1.
         // Index 0 is never marked by this loop.
-        while (start > 0 && sumSizesFrom(start) == sumSizesFrom(pageFlags.length - 1)) {
-            pageFlags[start] = true;
+        while (start > 0 && sumSizesFrom(start) == sumSizesFrom(openedFlags.length - 1)) {
+            openedFlags[start] = true;
             start--;
         }
     }

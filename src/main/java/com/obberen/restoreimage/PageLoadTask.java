@@ -31,11 +31,11 @@ public class PageLoadTask extends AsyncTask<Void, Integer, String> {
 
 		activity.pageItemCount = 0;
 		// Example: pageSize 20 and currentPage 2 start at index 40 and stop at 60 or at the end of
-		// selectedItems.
-		for (int index = activity.pageSize * activity.currentPage; index < activity.selectedItems.size()
+		// fileItems.
+		for (int index = activity.pageSize * activity.currentPage; index < activity.fileItems.size()
 				&& activity.pageItemCount < activity.pageSize; index++) {
 
-			loadThumbnail(activity.selectedItems.get(index).name, index);
+			loadThumbnail(activity.fileItems.get(index).name, index);
 
 			// Stops loading early. onProgressUpdate then calls reloadPage instead of redrawing.
 			if (activity.pendingRefresh) {
@@ -71,7 +71,7 @@ public class PageLoadTask extends AsyncTask<Void, Integer, String> {
 
 			if (activity.pageItemCount < activity.pageSize) {
 
-				// kind stores the selectedItems index, which the adapter uses to look up the
+				// kind stores the fileItems index, which the adapter uses to look up the
 				// FileItem.
 				activity.items.get(activity.pageItemCount).kind = kind;
 				activity.items

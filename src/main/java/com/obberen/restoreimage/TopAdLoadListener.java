@@ -11,19 +11,19 @@ class TopAdLoadListener implements PFXAdViewListener {
     }
 
     public void onLoad(PFXAd ad) {
-        if (slot.activity.lastX == -1) {
-            if (slot.activity.savedPosition == -1) {
+        if (slot.activity.nativeAdPosition1 == -1) {
+            if (slot.activity.inMobiPosition1 == -1) {
                 if (FolderActivity.foldersCache.size() != 0) {
-                    slot.activity.lastX = FolderActivity.foldersCache.size();
+                    slot.activity.nativeAdPosition1 = FolderActivity.foldersCache.size();
                     FolderActivity.foldersCache.add(new NativeAdData());
                 } else {
-                    slot.activity.lastX = -2;
+                    slot.activity.nativeAdPosition1 = -2;
                 }
             } else {
-                slot.activity.lastX = slot.activity.savedPosition;
-                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.savedPosition)).release();
-                FolderActivity.foldersCache.set(slot.activity.lastX, new NativeAdData());
-                slot.activity.savedPosition = -1;
+                slot.activity.nativeAdPosition1 = slot.activity.inMobiPosition1;
+                ((NativeAdData)FolderActivity.foldersCache.get(slot.activity.inMobiPosition1)).release();
+                FolderActivity.foldersCache.set(slot.activity.nativeAdPosition1, new NativeAdData());
+                slot.activity.inMobiPosition1 = -1;
             }
         }
 

@@ -71,11 +71,11 @@ public class FolderActivityTest {
         assertEquals(-1, position("Media"));
         NativeAdData sub = (NativeAdData) FolderActivity.foldersCache.get(position("Sub"));
         assertEquals(2, sub.sumSizesFrom(0));
-        assertTrue(sub.selected);
+        assertTrue(sub.isHide);
         assertEquals(1, ((NativeAdData) FolderActivity.foldersCache.get(position(".Secret"))).sumSizesFrom(0));
         // 1300 px gives size index 7, capped at the last filter entry (5)
         NativeAdData big = (NativeAdData) FolderActivity.foldersCache.get(position("Big"));
-        assertFalse(big.selected);
+        assertFalse(big.isHide);
         assertEquals(1, big.sizes[5]);
     }
 

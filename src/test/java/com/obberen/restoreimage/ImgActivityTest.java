@@ -70,13 +70,13 @@ public class ImgActivityTest {
         image("Pics/.b.png", 700, 500, true);
         ImgActivity activity = open("Pics", false);
 
-        assertEquals(2, activity.selectedItems.size());
+        assertEquals(2, activity.fileItems.size());
         assertEquals("Pics", text(activity.getWindow().getDecorView(), R.id.txt_path).substring("device/".length()));
         assertEquals("of 2", text(activity.getWindow().getDecorView(), R.id.txt_cntAll));
         assertEquals("1 - 2", text(activity.getWindow().getDecorView(), R.id.txt_nowNumber));
         assertArrayEquals(new int[]{0, 1, -4, -5}, kinds(activity));
         GridView grid = (GridView) activity.findViewById(R.id.gridView1);
-        int b = activity.selectedItems.get(activity.items.get(0).kind).name.equals(".b.png") ? 0 : 1;
+        int b = activity.fileItems.get(activity.items.get(0).kind).name.equals(".b.png") ? 0 : 1;
         View cell = activity.imageAdapter.getView(b, null, grid);
         assertEquals(".b.png", text(cell, R.id.txt_top));
         assertEquals("480 px : 700 x 500", text(cell, R.id.txt_btm));
@@ -97,12 +97,12 @@ public class ImgActivityTest {
         GridView grid = (GridView) activity.findViewById(R.id.gridView1);
         View cell = activity.imageAdapter.getView(0, null, grid);
         grid.getOnItemClickListener().onItemClick(grid, cell, 0, 0);
-        assertTrue(activity.selectedItems.get(0).highlighted);
+        assertTrue(activity.fileItems.get(0).highlighted);
         assertEquals("Restore 1 images", activity.statusText.getText().toString());
         activity.onClickSelectAll(null);
         activity.onClickSelectAll(null);
         assertEquals(20, activity.selectedCount);
-        assertFalse(activity.selectedItems.get(20).highlighted);
+        assertFalse(activity.fileItems.get(20).highlighted);
         activity.onClickDeselectAll(null);
         assertEquals(0, activity.selectedCount);
 
@@ -138,8 +138,8 @@ public class ImgActivityTest {
         }
         ImgActivity activity = open("Long", true);
         // Images on pages 2 and 3 can no longer be read, so page 2 holds 19.
-        new File(activity.sourcePath, activity.selectedItems.get(25).name).delete();
-        new File(activity.sourcePath, activity.selectedItems.get(40).name).delete();
+        new File(activity.sourcePath, activity.fileItems.get(25).name).delete();
+        new File(activity.sourcePath, activity.fileItems.get(40).name).delete();
 
         activity.onClickNext(null);
         reloaded(activity);
@@ -161,7 +161,7 @@ public class ImgActivityTest {
 
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
         assertEquals("0 images restored", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.selectedItems.get(0).dimmed);
+        assertFalse(activity.fileItems.get(0).dimmed);
     }
 
     @Test
@@ -187,7 +187,7 @@ public class ImgActivityTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertTrue(values.getAsString("_data").endsWith("/RestoreImage/" + values.getAsString("title")));
         assertEquals("2 images restored", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.selectedItems.get(0).dimmed);
+        assertTrue(activity.fileItems.get(0).dimmed);
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivity().getAction());
 
         activity.restoreImage("B.PNG");

@@ -8,16 +8,16 @@ import org.junit.Test;
 public class NativeAdDataTest {
 
     @Test
-    public void countsFromASizeAndMarksTheVisitedPages() {
+    public void countsFromASizeAndMarksTheOpenedSizes() {
         NativeAdData folder = new NativeAdData("/storage/Pics", new int[]{4, 0, 0, 6}, false, 4, null, null, 3, 0);
         assertEquals("Pics", folder.description);
         assertEquals(10, folder.sumSizesFrom(0));
         assertEquals(6, folder.sumSizesFrom(1));
-        folder.markPagesFrom(3);
-        assertArrayEquals(new boolean[]{false, true, true, true}, folder.pageFlags);
+        folder.markOpenedFrom(3);
+        assertArrayEquals(new boolean[]{false, true, true, true}, folder.openedFlags);
 
         NativeAdData full = new NativeAdData("/storage/Full", new int[]{1, 2, 3}, true, 3, null, null, 2, 1);
-        full.markPagesFrom(2);
-        assertArrayEquals(new boolean[]{false, false, true}, full.pageFlags);
+        full.markOpenedFrom(2);
+        assertArrayEquals(new boolean[]{false, false, true}, full.openedFlags);
     }
 }

@@ -39,7 +39,7 @@ public class NativeAdRowTest {
         TestAdServer.answerAdCall("restoreimage_folder_2", ads);
 
         assertEquals(2, FolderActivity.foldersCache.size());
-        assertEquals(1, activity.lastY);
+        assertEquals(1, activity.nativeAdPosition2);
         View row = cell(activity, 1);
         assertEquals(View.VISIBLE, row.findViewById(R.id.lnr_pfxAdview).getVisibility());
         assertSame(activity.nativeAdView2, ((LinearLayout) row.findViewById(R.id.lnr_pfxAdview)).getChildAt(0));
