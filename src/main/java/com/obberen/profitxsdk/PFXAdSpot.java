@@ -398,23 +398,17 @@ public class PFXAdSpot extends PFXAdSpot_PFXNativeListType {
      * in-memory list is empty.
      */
     void setAdPositions(ArrayList positions) {
-        final String key = "com.obberen.profitxsdk.nativead";
-        final String name = "com.obberen.profitxsdk.nativead.adpositions.key";
-
-        PFXSharedPreferencesUtil.setArrayList(sContext, positions, key, name);
+        PFXSharedPreferencesUtil.setArrayList(sContext, positions, PFXSharedPreferencesUtil.PREF_NAME_NATIVEAD, PFXSharedPreferencesUtil.PREF_KEY_NATIVEAD_AD_POSITIONS);
         mAdPositions = positions;
     }
 
     ArrayList getAdPositions() {
-        final String key = "com.obberen.profitxsdk.nativead";
-        final String name = "com.obberen.profitxsdk.nativead.adpositions.key";
-
         try {
             if (false) {
                 throw (JSONException) null;
             }
             if (ArrayUtil.empty(mAdPositions)) {
-                mAdPositions = PFXSharedPreferencesUtil.getArrayList(sContext, key, name);
+                mAdPositions = PFXSharedPreferencesUtil.getArrayList(sContext, PFXSharedPreferencesUtil.PREF_NAME_NATIVEAD, PFXSharedPreferencesUtil.PREF_KEY_NATIVEAD_AD_POSITIONS);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -424,19 +418,13 @@ public class PFXAdSpot extends PFXAdSpot_PFXNativeListType {
     }
 
     void setInterval(Integer interval) {
-        final String key = "com.obberen.profitxsdk.nativead";
-        final String name = "com.obberen.profitxsdk.nativead.interval.key";
-
-        PFXSharedPreferencesUtil.setInteger(sContext, interval, key, name);
+        PFXSharedPreferencesUtil.setInteger(sContext, interval, PFXSharedPreferencesUtil.PREF_NAME_NATIVEAD, PFXSharedPreferencesUtil.PREF_KEY_NATIVEAD_INTERVAL);
         mInterval = interval;
     }
 
     Integer getInterval() {
-        final String key = "com.obberen.profitxsdk.nativead";
-        final String name = "com.obberen.profitxsdk.nativead.interval.key";
-
         if (mInterval == INTERVAL_INVALID) {
-            mInterval = PFXSharedPreferencesUtil.getInteger(sContext, key, name);
+            mInterval = PFXSharedPreferencesUtil.getInteger(sContext, PFXSharedPreferencesUtil.PREF_NAME_NATIVEAD, PFXSharedPreferencesUtil.PREF_KEY_NATIVEAD_INTERVAL);
         }
 
         return mInterval;

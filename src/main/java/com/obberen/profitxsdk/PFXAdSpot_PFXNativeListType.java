@@ -9,10 +9,10 @@ public class PFXAdSpot_PFXNativeListType {
      * by the cap minus the positions used. For example, 30 rows, last position 10, interval 5, cap
      * 8 and 3 positions give min(4, 5) = 4. An interval of 0 throws ArithmeticException.
      */
-    static int countWillInsertAd(ArrayList dataSource, ArrayList intervals, int parameterCount, int interval) {
+    static int countWillInsertAd(ArrayList dataSource, ArrayList adPositions, int totalAdCount, int interval) {
         int willNextAdCount = 0;
-        int intervalsCount = intervals.size();
-        int nextPosition = (int) intervals.get(intervalsCount - 1);
+        int adPositionsCount = adPositions.size();
+        int nextPosition = (int) adPositions.get(adPositionsCount - 1);
         int currentCount = dataSource.size();
 
         if (currentCount < nextPosition) {
@@ -20,7 +20,7 @@ public class PFXAdSpot_PFXNativeListType {
         } else {
             int divisor = (currentCount - nextPosition) / interval;
 
-            int willInsertAdCount = parameterCount - intervalsCount;
+            int willInsertAdCount = totalAdCount - adPositionsCount;
             if (willInsertAdCount <= 0) {
                 willNextAdCount = 0;
             } else if (divisor > willInsertAdCount) {

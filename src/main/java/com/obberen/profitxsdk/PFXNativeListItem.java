@@ -41,10 +41,9 @@ public class PFXNativeListItem extends PFXNativeListItem_AdView {
         if (mInfo != null) {
             loadInfo(mContext, mInfo, view);
         } else {
-            boolean reqAdInProgress = mRequestAdLoading;
             // Only one fetch may be in flight. A getView call made while it is pending returns an
             // unbound view.
-            if (reqAdInProgress) {
+            if (mRequestAdLoading) {
                 return;
             }
 

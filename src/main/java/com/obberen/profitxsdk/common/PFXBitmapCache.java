@@ -2,7 +2,7 @@ package com.obberen.profitxsdk.common;
 
 import android.graphics.Bitmap;
 
-import com.obberen.profitxsdk.common.utils.LruCache;
+import android.util.LruCache;
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 public class PFXBitmapCache implements ImageCache {

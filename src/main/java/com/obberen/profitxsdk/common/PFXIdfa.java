@@ -103,8 +103,7 @@ public class PFXIdfa {
     }
 
     protected static boolean process(final Context context) {
-        boolean result = PFXAdvertisingIdClientUtil.execute(context);
-        return result;
+        return PFXAdvertisingIdClientUtil.execute(context);
     }
 
     protected static boolean done(Handler handler, final Listener listener) {

@@ -96,7 +96,7 @@ public class PFXAd implements Serializable {
                             case PFXNativeResponseAsset.PFXNativeResponseAssetTitleShort:
                                 mTitleShort = object.getJSONObject("title").getString("text");
                                 break;
-                            case PFXNativeResponseAsset.PFXNativeResponseAssetIMartImageUrl:
+                            case PFXNativeResponseAsset.PFXNativeResponseAssetIMarkImageUrl:
                                 mIMarkImageUrl = object.getJSONObject("img").getString("url");
                                 // Id 7 needs both "img" and "link". A missing "link" throws after
                                 // mIMarkImageUrl is already set.
@@ -181,7 +181,7 @@ public class PFXAd implements Serializable {
         int PFXNativeResponseAssetServiceName = 3;
         int PFXNativeResponseAssetTitleLong = 4;
         int PFXNativeResponseAssetTitleShort = 5;
-        int PFXNativeResponseAssetIMartImageUrl = 7;
+        int PFXNativeResponseAssetIMarkImageUrl = 7;
     }
 
     public int getPlcmtcnt() { return mPlcmtcnt; }
@@ -206,13 +206,12 @@ public class PFXAd implements Serializable {
 
     public String toLogString() {
         // Each value is followed by ';', and null fields print as "null".
-        String ret = String.format("%s;%s;%s;%s;%s;%s;",
+        return String.format("%s;%s;%s;%s;%s;%s;",
                 mTitleShort,
                 mTitleLong,
                 mServiceName,
                 mIconImageUrl,
                 mMainImageUrl,
                 mBidderName);
-        return ret;
     }
 }

@@ -53,7 +53,7 @@ public class PFXAdRequest {
 
         // setAcceptThirdPartyCookies and flush need API 21 (LOLLIPOP); older devices go through
         // CookieSyncManager instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setCookie(context, appQuery.getQuery(true));
             setCookie(context, deviceQuery.getQuery(true));
             setCookie(context, extQuery.getQuery(true));
@@ -72,16 +72,13 @@ public class PFXAdRequest {
         PFXLogServiceClient.sharedInstance(context, tagId).postInfoMessage("PFXAdRequest", "requestAd(context, tagId, listener)", message);
 
         // Post job-queue
-        final Context finalContext = context;
-        final String finalTagId = tagId;
-        final PFXRequestAdListener finalListener = listener;
         // Every job blocks its handler thread until a response or the timeout, so queued ad calls
         // run one after another.
         postAdRequestJobQueue(new Runnable() {
 
             @Override
             public void run() {
-                adCallRequestOnUiThread(finalContext, finalTagId, finalListener);
+                adCallRequestOnUiThread(context, tagId, listener);
             }
         });
     }

@@ -51,8 +51,7 @@ public class PFXAdResponse {
     @SneakyThrows
     public static JSONObject getAdmNative(JSONObject response) {
         if (hasNotAdmNative(response)) return null;
-        JSONObject admNative = response.getJSONObject("admNative");
-        return admNative;
+        return response.getJSONObject("admNative");
     }
 
     private static boolean hasNotAdmNative(JSONObject response) {
@@ -62,8 +61,7 @@ public class PFXAdResponse {
     @SneakyThrows
     public static JSONArray getAssets(JSONObject admNative) {
         if (hasNotAssets(admNative)) return null;
-        JSONArray assets = admNative.getJSONArray("assets");
-        return assets;
+        return admNative.getJSONArray("assets");
     }
 
     private static boolean hasNotAssets(JSONObject admNative) {
@@ -73,8 +71,7 @@ public class PFXAdResponse {
     @SneakyThrows
     public static JSONObject getAdmNativeExt(JSONObject admNative) {
         if (hasNotAdmNativeExt(admNative)) return null;
-        JSONObject ext = admNative.getJSONObject("ext");
-        return ext;
+        return admNative.getJSONObject("ext");
     }
 
     private static boolean hasNotAdmNativeExt(JSONObject admNative) {
@@ -100,11 +97,11 @@ public class PFXAdResponse {
         if (ext == null) return 0;
 
         // True when ext has no "plcmtcnt" key.
-        if (hasPlcmtcnt(ext)) return 0;
+        if (hasNotPlcmtcnt(ext)) return 0;
         return Integer.valueOf(ext.getInt("plcmtcnt"));
     }
 
-    private static boolean hasPlcmtcnt(JSONObject ext) {
+    private static boolean hasNotPlcmtcnt(JSONObject ext) {
         return PFXAdResponse.hasNot(ext, "plcmtcnt");
     }
 
@@ -128,12 +125,11 @@ public class PFXAdResponse {
         if (ext == null) return new ArrayList<Integer>(0);
 
         // True when ext has no "adPositions" key.
-        if (hasAdPositions(ext)) return new ArrayList<Integer>(0);
-        JSONArray jsonArr = ext.getJSONArray("adPositions");
-        return (ArrayList) PFXJSONUtil.toList(jsonArr);
+        if (hasNotAdPositions(ext)) return new ArrayList<Integer>(0);
+        return (ArrayList) PFXJSONUtil.toList(ext.getJSONArray("adPositions"));
     }
 
-    private static boolean hasAdPositions(JSONObject ext) {
+    private static boolean hasNotAdPositions(JSONObject ext) {
         return PFXAdResponse.hasNot(ext, "adPositions");
     }
 
@@ -156,11 +152,11 @@ public class PFXAdResponse {
         if (ext == null) return 0;
 
         // True when ext has no "interval" key.
-        if (hasInterval(ext)) return 0;
+        if (hasNotInterval(ext)) return 0;
         return Integer.valueOf(ext.getInt("interval"));
     }
 
-    private static boolean hasInterval(JSONObject ext) {
+    private static boolean hasNotInterval(JSONObject ext) {
         return PFXAdResponse.hasNot(ext, "interval");
     }
 
@@ -183,11 +179,11 @@ public class PFXAdResponse {
         if (ext == null) return 0;
 
         // True when ext has no "refreshInterval" key.
-        if (hasRefreshInterval(ext)) return 0;
+        if (hasNotRefreshInterval(ext)) return 0;
         return Integer.valueOf(ext.getInt("refreshInterval"));
     }
 
-    private static boolean hasRefreshInterval(JSONObject ext) {
+    private static boolean hasNotRefreshInterval(JSONObject ext) {
         return PFXAdResponse.hasNot(ext, "refreshInterval");
     }
 

@@ -28,7 +28,7 @@ public class PFXHurlStack extends HurlStack {
      *                 HttpURLConnection
      */
     public PFXHurlStack(String userAgent) {
-        this(userAgent, (UrlRewriter) null);
+        this(userAgent, null);
     }
 
     /**

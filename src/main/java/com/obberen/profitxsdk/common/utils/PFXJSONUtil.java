@@ -49,11 +49,9 @@ public class PFXJSONUtil {
     }
 
     private static Object fromJson(Object json) {
-        Object nullObj = null;
-
         // JSON null becomes a Java null entry in the map or list.
         if (json == JSONObject.NULL) {
-            return nullObj;
+            return null;
         } else if (json instanceof JSONObject) {
             return toMap((JSONObject) json);
         } else if (json instanceof JSONArray) {

@@ -14,8 +14,8 @@ public class PFXSystemServiceUtil {
      * @return  IMPORTANCE_FOREGROUND、IMPORTANCE_BACKGROUND、0:その他の状態
      */
     public static int getProcessRunningState(Context context) {
-        ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcessList  = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> appProcessList  = activityManager.getRunningAppProcesses();
 
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessList) {
             // Only a process whose name equals the package name matches. Separately named
@@ -46,9 +46,9 @@ public class PFXSystemServiceUtil {
     }
 
     public static String getTopActivity(Context context) {
-        ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for the single top task only.
-        List<ActivityManager.RunningTaskInfo> taskInfo    = mActivityManager.getRunningTasks(1);
+        List<ActivityManager.RunningTaskInfo> taskInfo    = activityManager.getRunningTasks(1);
         // Throws if the returned task list is empty.
         return taskInfo.get(0).topActivity.getClassName();
     }
