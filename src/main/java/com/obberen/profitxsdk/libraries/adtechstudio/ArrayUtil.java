@@ -10,34 +10,33 @@ import java.util.List;
  */
 @SuppressWarnings({"Convert2Lambda", "rawtypes", "unchecked"})
 public class ArrayUtil extends ArrayUtilCastSupport {
-    // Returned by find and by the size overloads on empty input. has() adds it to a length to get
-    // the last valid index.
+    // Returned by find and by the size overloads on empty input.
     public static final int NOT_FOUND = -1;
 
     // Returns null for null input. Otherwise the shuffle runs on a private copy, and the caller's
     // array is never reordered.
     public static int[] shuffle(int[] data) {
-        int arrayLen = 0;
+        int index = 0;
         int[] randomData = data == null ? null : new int[data.length];
         if (data != null) {
-            int[] objectArray = new int[data.length];
+            int[] copy = new int[data.length];
             for (int i = 0; i < data.length; i++) {
-                objectArray[i] = data[i];
+                copy[i] = data[i];
             }
             int j = 0;
             // Each position j is swapped with a random position d from 0 to j, so every order is
             // equally likely.
-            while (j < objectArray.length) {
+            while (j < copy.length) {
                 int d = MathUtil.rand() % (j + 1);
-                int temp = objectArray[d];
-                objectArray[d] = objectArray[j];
-                objectArray[j] = temp;
+                int temp = copy[d];
+                copy[d] = copy[j];
+                copy[j] = temp;
                 j++;
             }
             if (randomData != null) {
-                while (arrayLen < randomData.length) {
-                    randomData[arrayLen] = objectArray[arrayLen];
-                    arrayLen++;
+                while (index < randomData.length) {
+                    randomData[index] = copy[index];
+                    index++;
                 }
             }
         }
@@ -45,25 +44,25 @@ public class ArrayUtil extends ArrayUtilCastSupport {
     }
 
     public static String[] shuffle(String[] data) {
-        int arrayLen = 0;
+        int index = 0;
         String[] randomData = data == null ? null : new String[data.length];
         if (data != null) {
-            String[] objectArray = new String[data.length];
+            String[] copy = new String[data.length];
             for (int i = 0; i < data.length; i++) {
-                objectArray[i] = data[i];
+                copy[i] = data[i];
             }
             int j = 0;
-            while (j < objectArray.length) {
+            while (j < copy.length) {
                 int d = MathUtil.rand() % (j + 1);
-                String temp = objectArray[d];
-                objectArray[d] = objectArray[j];
-                objectArray[j] = temp;
+                String temp = copy[d];
+                copy[d] = copy[j];
+                copy[j] = temp;
                 j++;
             }
             if (randomData != null) {
-                while (arrayLen < randomData.length) {
-                    randomData[arrayLen] = objectArray[arrayLen];
-                    arrayLen++;
+                while (index < randomData.length) {
+                    randomData[index] = copy[index];
+                    index++;
                 }
             }
         }
@@ -83,7 +82,7 @@ public class ArrayUtil extends ArrayUtilCastSupport {
         for (i = 0; i < data.length; i++) {
             array.add(data[newData[i]]);
         }
-        return (HashMapEX[]) array.toArray(new HashMapEX[0]);
+        return array.toArray(new HashMapEX[0]);
     }
 
     public static Hashtable[] shuffle(Hashtable[] data) {
@@ -97,18 +96,17 @@ public class ArrayUtil extends ArrayUtilCastSupport {
         for (i = 0; i < data.length; i++) {
             array.add(data[newData[i]]);
         }
-        return (Hashtable[]) array.toArray(new Hashtable[0]);
+        return array.toArray(new Hashtable[0]);
     }
 
     // Keeps the first occurrence of each value in its original order. A null entry is kept once.
     // contains is a linear scan, so the cost grows with the square of the length.
     public static String[] uniq(String[] data) {
         ArrayList<String> array = new ArrayList();
-        String[] values = data;
-        int length = values.length;
+        int length = data.length;
         int index = 0;
         while (index < length) {
-            String string = values[index];
+            String string = data[index];
             if (array.contains(string)) {
                 index++;
             } else {
@@ -116,7 +114,7 @@ public class ArrayUtil extends ArrayUtilCastSupport {
                 index++;
             }
         }
-        return (String[]) array.toArray(new String[0]);
+        return array.toArray(new String[0]);
     }
 
     // Returns null for null input. The loop variable is a String, so any non-String element throws
@@ -134,13 +132,18 @@ public class ArrayUtil extends ArrayUtilCastSupport {
         return tempData;
     }
 
-    // length + NOT_FOUND is length - 1. The result is true only for 0 <= index <= length - 1, once
-    // the empty check passes.
+    // The result is true only for 0 <= index <= length - 1, once the empty check passes.
     public static boolean has(String[] array, int index) {
-        return (StringUtil.empty(array) || index < 0 || index > array.length + NOT_FOUND) ? false : true;
+        return (StringUtil.empty(array) || index < 0 || index > array.length - 1) ? false : true;
     }
 
     public static boolean has(HashMapEX[] array, int index) {
-        return (HashMapEX.empty(array) || index < 0 || index > array.length + NOT_FOUND) ? false : true;
+        return (HashMapEX.empty(array) || index < 0 || index > array.length - 1) ? false : true;
+    }
+
+    /**
+     * Declares no fields or methods, so there is nothing on it to read or call.
+     */
+    public static class Keys {
     }
 }

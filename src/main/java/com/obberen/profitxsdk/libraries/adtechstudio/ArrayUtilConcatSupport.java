@@ -41,13 +41,11 @@ public class ArrayUtilConcatSupport extends ArrayUtilEmptySupport {
                 for (Calendar calendar : array1) {
                     data.add(calendar);
                 }
-                Calendar[] second = array2;
-                int length = second.length;
+                int length = array2.length;
                 for (int i = 0; i < length; i++) {
-                    Calendar calendar2 = second[i];
-                    data.add(calendar2);
+                    data.add(array2[i]);
                 }
-                tempData = (Calendar[]) data.toArray(new Calendar[0]);
+                tempData = data.toArray(new Calendar[0]);
             }
         }
         return tempData;

@@ -16,10 +16,10 @@ public class ArrayUtilJoinSupport extends ArrayUtilSizeSupport {
             return "";
         }
         String result = "";
-        for (int i = 0; i < array.length + -1; i++) {
+        for (int i = 0; i < array.length - 1; i++) {
             result = result.concat(array[i]);
         }
-        return result.concat(array[array.length + -1]);
+        return result.concat(array[array.length - 1]);
     }
 
     public static String join(String separator, int[] array) {
@@ -43,12 +43,11 @@ public class ArrayUtilJoinSupport extends ArrayUtilSizeSupport {
         StringBuilder result = new StringBuilder();
         // Stops before the last element so the separator only falls between items. The last item
         // is appended after the loop.
-        for (int i = 0; i < array.length + -1; i++) {
-            String string = array[i];
-            result.append(string);
+        for (int i = 0; i < array.length - 1; i++) {
+            result.append(array[i]);
             result.append(separator);
         }
-        return result.append(array[array.length + -1]).toString();
+        return result.append(array[array.length - 1]).toString();
     }
 
     /**

@@ -45,7 +45,7 @@ public class HashMapEXBase extends LinkedHashMap
 
 	public String put(int index, String value)
 	{
-		return put(String.format("%d", index), (String) value);
+		return put(String.format("%d", index), value);
 	}
 
 	public String put(String index, String value)

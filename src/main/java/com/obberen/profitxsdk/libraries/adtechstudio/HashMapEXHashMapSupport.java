@@ -78,7 +78,7 @@ public class HashMapEXHashMapSupport
 
 	public String set(int index, HashMapEX other)
 	{
-		return set(String.format("%d", index), (other.getJSON()));
+		return set(String.format("%d", index), other.getJSON());
 	}
 
 };

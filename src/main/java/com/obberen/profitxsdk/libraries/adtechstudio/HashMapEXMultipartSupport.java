@@ -21,12 +21,12 @@ public class HashMapEXMultipartSupport extends HashMapEXQuerySupport {
 
             for ( ArrayList<String> match : matches ) {
 
-                ArrayList<String> matches2 = new ArrayList<String>();
+                ArrayList<String> nameMatches = new ArrayList<String>();
 
                 // A part without a name="..." header is skipped.
-                if ( StringUtil.preg_match( "name=\"(.+?)\"", match.get( 1 ), matches2 ) ) {
+                if ( StringUtil.preg_match( "name=\"(.+?)\"", match.get( 1 ), nameMatches ) ) {
 
-                    this.set( matches2.get( 1 ), match.get( 2 ) );
+                    this.set( nameMatches.get( 1 ), match.get( 2 ) );
                 }
             }
 

@@ -138,7 +138,7 @@ public class JSONObjectEX extends JSONObject {
         }
 
 
-        return (String[]) keys.toArray(new String[0]);
+        return keys.toArray(new String[0]);
     }
 
     // Unlike JSONArrayEX.has, this is true for a key whose value is JSONObject.NULL.

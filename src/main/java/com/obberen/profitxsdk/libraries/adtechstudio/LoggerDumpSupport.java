@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.hardware.Camera;
 import android.location.Location;
 import android.net.Uri;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -22,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * vardump overloads turn values into text and pass it to Logger.execute with the level value 5 and
+ * vardump overloads turn values into text and pass it to Logger.execute with level Log.WARN and
  * the label "vardump". The overload is chosen by the static type, so a Point typed as Object goes
  * to vardump(Object) and prints its toString.
  */
@@ -35,7 +36,7 @@ public class LoggerDumpSupport extends LoggerBase {
      */
     static public void vardump(String message) {
 
-        Logger.execute(5, "vardump", message);
+        Logger.execute(Log.WARN, "vardump", message);
     }
 
     /**
@@ -48,7 +49,7 @@ public class LoggerDumpSupport extends LoggerBase {
      */
     static public void vardump(String message, Object... args) {
 
-        Logger.execute(5, "vardump", message, args);
+        Logger.execute(Log.WARN, "vardump", message, args);
     }
 
     static public void vardump(Point value) {
