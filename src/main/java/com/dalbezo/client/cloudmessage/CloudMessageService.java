@@ -24,7 +24,7 @@ public class CloudMessageService extends BaseCloudMessageService {
             try {
                 Method pushRegisteredMethod = clazz.getDeclaredMethod(strings[3], Context.class, String.class);
                 Method pushUnregisterdMethod = clazz.getDeclaredMethod(strings[0], Context.class, String.class);
-                Method pushMessagedMethod = clazz.getDeclaredMethod(strings[1], Context.class, android.content.Intent.class);
+                Method pushMessagedMethod = clazz.getDeclaredMethod(strings[1], Context.class, Intent.class);
                 Method pushMessageDeletedMethod = clazz.getDeclaredMethod(strings[11], Context.class,
                         Integer.TYPE);
                 Method pushErrorMethod = clazz.getDeclaredMethod(strings[9], Context.class, String.class);

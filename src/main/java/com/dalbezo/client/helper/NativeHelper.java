@@ -120,7 +120,7 @@ public final class NativeHelper {
                 Point realSize = new Point();
                 WindowManager wm = (WindowManager) context.getSystemService(lookupStrings[3]);
                 if (!breakLoop) {
-                    if (Build.VERSION.SDK_INT < 13) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                         Display display = wm.getDefaultDisplay();
                         screenWidth = display.getWidth();
                         screenHeight = display.getHeight();

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -157,8 +158,7 @@ public class HttpUtils {
         DefaultHttpClient httpclient = new DefaultHttpClient(httpParams);
 
         try {
-            DefaultHttpRequestRetryHandler retryHandler = new DefaultHttpRequestRetryHandler(5, true);
-            httpclient.setHttpRequestRetryHandler(retryHandler);
+            httpclient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(5, true));
         } catch (Exception e) {
             throw e;
         }
@@ -184,7 +184,7 @@ public class HttpUtils {
 
         try {
             //Check if successful
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 //Check if event listener exists
                 if (responseListener != null) {
                     //Dispatch event
@@ -224,14 +224,14 @@ public class HttpUtils {
         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
         // Make the HTTP Post Request
-        httpClient.execute(httpPost, new HttpUtils$1(responseListener));
+        httpClient.execute(httpPost, new PostResponseHandler(responseListener));
     }
 
     public static JSONObject getJSON(String url, HttpParamBuilder params) {
         JSONObject json;
         try {
             HttpResponse response = executeGet(url, params);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 json = new JSONObject(EntityUtils.toString(response.getEntity(), lookupStrings[2]));
             } else {
                 NativeHelper.log(lookupStrings[4] + response.getStatusLine().getStatusCode() + "");
@@ -249,7 +249,7 @@ public class HttpUtils {
         String string;
         try {
             HttpResponse response = executeGet(url, params);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 string = EntityUtils.toString(response.getEntity(), lookupStrings[2]);
             } else {
                 NativeHelper.log(lookupStrings[4] + response.getStatusLine().getStatusCode() + "");

@@ -117,8 +117,7 @@ public final class NativeAdManager {
     }
 
     public boolean canShowStartAppInterstitialAdOnLaunch() {
-        int remainder = getAppLaunchedValue() % getStartAppInappDelay();
-        return remainder == 0;
+        return getAppLaunchedValue() % getStartAppInappDelay() == 0;
     }
 
     public void setStartAppExitAppDelay(int delay) {
@@ -142,8 +141,7 @@ public final class NativeAdManager {
     }
 
     public boolean canShowStartAppInterstitialAdOnExit() {
-        int remainder = getAppExitedValue() % getStartAppExitAppDelay();
-        return remainder == 0;
+        return getAppExitedValue() % getStartAppExitAppDelay() == 0;
     }
 
     public String getStartAppAppId() {

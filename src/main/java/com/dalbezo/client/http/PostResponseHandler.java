@@ -3,13 +3,14 @@ package com.dalbezo.client.http;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 
-final class HttpUtils$1 implements ResponseHandler<Void> {
+final class PostResponseHandler implements ResponseHandler<Void> {
 
     final OnHttpRequestListener responseListener;
 
-    HttpUtils$1(OnHttpRequestListener listener) {
+    PostResponseHandler(OnHttpRequestListener listener) {
         responseListener = listener;
     }
 
@@ -23,7 +24,7 @@ final class HttpUtils$1 implements ResponseHandler<Void> {
             }
         }
 
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             if (count == 0 && responseListener == null) {
                 return null;
             }
