@@ -194,7 +194,7 @@ public class ImgActivity extends Activity {
              FileChannel dstChannel = new FileOutputStream(dst).getChannel()) {
             srcChannel.transferTo(0, srcChannel.size(), dstChannel);
         } catch (Exception e) {
-            e.printStackTrace();
+            // onClickFunction's per-item catch prints it.
             throw rethrowUnchecked(e);
         }
         ContentValues values = new ContentValues();
@@ -296,13 +296,9 @@ public class ImgActivity extends Activity {
     }
 
     final void reloadPage() {
-        int rightAlpha = 255;
         if (this.loaded && this.ready) {
             this.leftArrow.setAlpha(this.currentPage > 0 ? 255 : 64);
-            if (this.currentPage >= this.pageCount) {
-                rightAlpha = 64;
-            }
-            this.rightArrow.setAlpha(rightAlpha);
+            this.rightArrow.setAlpha(this.currentPage < this.pageCount ? 255 : 64);
             Iterator<PageSlot> it = this.items.iterator();
             while (it.hasNext()) {
                 PageSlot pageSlot = it.next();
